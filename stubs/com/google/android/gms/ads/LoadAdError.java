@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads: serves no ad; only the members this app calls.
+package com.google.android.gms.ads;
+
+public final class LoadAdError {
+
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}
