@@ -296,4 +296,66 @@ public class EditorJobsTest {
                 .findViewById(R.id.delete_text).performClick();
         assertTrue(canvas.getTexts().isEmpty());
     }
+    private void navigate(int item) {
+        mEditor.findViewById(R.id.album_navigation_more_btn).performClick();
+        mPage.mAlbumNavPopupView.findViewById(item).performClick();
+        idle();
+    }
+
+    @Test
+    public void j6_pagesNavigateAddRemoveAndAskToSaveFirst() throws Exception {
+        Image photo = savedPageWithPhoto();
+        long albumId = photo.mAlbumId;
+        AlbumDB db = new AlbumDB(mEditor);
+
+        navigate(R.id.nav_prvs_page);
+        assertEquals(mEditor.getString(R.string.no_more_pages), ShadowToast.getTextOfLatestToast());
+        navigate(R.id.nav_add_page);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, mPage.getCurrentPageNumber());
+        assertEquals(2, db.getAlbum(albumId).mPages);
+        assertTrue(mPage.mCanvas.getImages().isEmpty());
+
+        // A clip art on page 2 is unsaved: going back first asks to save ("Yes" saves).
+        mEditor.findViewById(R.id.menu_clip_art_gallery).performClick();
+        clickGalleryItem(0);
+        navigate(R.id.nav_prvs_page);
+        assertEquals(mEditor.getString(R.string.save_warning), message());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        runTasks(mTasks);
+        assertEquals(1, mPage.getCurrentPageNumber());
+        assertEquals(photo.mPath, mPage.mCanvas.getImages().get(0).mPath);
+        navigate(R.id.nav_next_page);
+        assertEquals(2, mPage.getCurrentPageNumber());
+        assertEquals(1, mPage.mCanvas.getClipArts().size());
+        navigate(R.id.nav_next_page);
+        assertEquals(mEditor.getString(R.string.no_more_pages), ShadowToast.getTextOfLatestToast());
+
+        navigate(R.id.nav_rem_page);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, mPage.getCurrentPageNumber());
+        assertEquals(1, db.getAlbum(albumId).mPages);
+        assertTrue(db.getCliArtsForPage(albumId, 2).isEmpty());
+
+        navigate(R.id.nav_set_as_cover);
+        String cover = db.getAlbum(albumId).mCoverImagePath;
+        assertTrue(cover.endsWith("cover_" + albumId + ".png") && new File(cover).exists());
+    }
+
+    @Test
+    public void j7_shareButtonWritesJpegAndSendsContentUri() throws Exception {
+        Image photo = savedPageWithPhoto();
+        mEditor.findViewById(R.id.album_share_page_btn).performClick();
+        runTasks(mTasks);
+        Intent chooser = shadowOf(mEditor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        String name = "share_" + photo.mAlbumId + ".jpeg";
+        assertEquals("content://com.cyveno.photoalbums/share/" + name, uri.toString());
+        File shared = new File(mEditor.getFilesDir(), "share/" + name);
+        assertTrue(shared.length() > 0);
+        assertNotNull(android.graphics.BitmapFactory.decodeFile(shared.getPath()));
+    }
 }
