@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +28,12 @@ import java.util.Calendar;
 public class AdRulesTest {
 
     private static final long MIN = 60 * 1000;
-    private final SharedPreferences sp = ApplicationProvider.getApplicationContext()
+    private final SharedPreferences sp = RuntimeEnvironment.getApplication()
             .getSharedPreferences("main", Context.MODE_PRIVATE);
     private final int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
     private AlbumListActivity start() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AlbumListActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumListActivity.class)
                 .putExtra("albumCoverHeight", 100);
         AlbumListActivity activity = Robolectric.buildActivity(AlbumListActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();

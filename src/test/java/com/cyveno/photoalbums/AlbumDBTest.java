@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDBTest {
 
-    private final AlbumDB db = new AlbumDB(ApplicationProvider.getApplicationContext());
+    private final AlbumDB db = new AlbumDB(RuntimeEnvironment.getApplication());
     private final long albumId = Constants.generateID();
 
     @Test

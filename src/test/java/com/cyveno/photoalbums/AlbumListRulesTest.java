@@ -1,29 +1,64 @@
 package com.cyveno.photoalbums;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import androidx.test.core.app.ApplicationProvider;
+import android.view.ViewGroup;
+
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h640dp")
+@Config(qualifiers = "w320dp-h640dp-mdpi")
 public class AlbumListRulesTest {
+
     @Test
-    public void probe() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AlbumListActivity.class)
-                .putExtra("albumCoverHeight", 100);
-        AlbumListActivity a = Robolectric.buildActivity(AlbumListActivity.class, intent).setup().get();
-        ViewPager p = a.findViewById(R.id.albums_viewpager);
-        System.out.println("PROBE before idle h=" + p.getHeight() + " adapter=" + p.getAdapter());
+    public void coversPerPageReserve20pxEach_lastPageTakesTheRest() {
+        AlbumDB db = new AlbumDB(RuntimeEnvironment.getApplication());
+        long[] ids = new long[5];
+        for (int i = 0; i < ids.length; i++) {
+            Album album = new Album();
+            album.mID = ids[i] = Constants.generateID();
+            album.mName = "Album " + i;
+            db.saveAlbum(album);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumListActivity.class)
+                .putExtra("albumCoverHeight", 160).putExtra("albumCoverWidth", 120);
+        AlbumListActivity activity = Robolectric.buildActivity(AlbumListActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
-        System.out.println("PROBE h=" + p.getHeight() + " count=" + p.getAdapter().getCount() + " density=" + a.getResources().getDisplayMetrics().density);
+        ViewPager pager = activity.findViewById(R.id.albums_viewpager);
+
+        // 3 covers of 160 px fit the pager, but not with 20 px kept free for each: 2 per page
+        int height = pager.getHeight();
+        assertTrue("pager height " + height, height >= 3 * 160 && height - 3 * 20 < 3 * 160);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, coversOnPageOf(pager, ids[0]));
+        assertEquals(2, coversOnPageOf(pager, ids[2]));
+
+        pager.setCurrentItem(2, false);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, coversOnPageOf(pager, ids[4]));
+    }
+
+    /** How many covers the album_holder holds on the pager page that shows this album. */
+    private static int coversOnPageOf(ViewPager pager, long albumId) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ViewGroup holder = pager.getChildAt(i).findViewById(R.id.album_holder);
+            for (int j = 0; j < holder.getChildCount(); j++) {
+                if (Long.valueOf(albumId).equals(holder.getChildAt(j).getTag())) {
+                    return holder.getChildCount();
+                }
+            }
+        }
+        return -1;
     }
 }

@@ -20,6 +20,7 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,8 +60,16 @@ public class EditorJobsTest {
     private AlbumPage mPage;
 
     @Before
-    public void runTasksOnDemand() {
+    public void runTasksOnDemand() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(mTasks);
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the first test's files folder in a static cache; each test has its own. */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static void idle() {

@@ -1,0 +1,148 @@
+package com.cyveno.photoalbums;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Random;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorRulesTest {
+
+    private static final String UUID = "[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PausedExecutorService bg = new PausedExecutorService();
+
+    @Before
+    public void pauseTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(bg);
+    }
+
+    private static File png(File dir, String name) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        int[] pixels = new int[48 * 48];
+        Random random = new Random(name.hashCode());
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextInt() | Color.BLACK;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, 48, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void pickedImagesAreCopiedIntoTheImageFolderUnderUuidNames() throws Exception {
+        AlbumCreateActivity activity = Robolectric.buildActivity(AlbumCreateActivity.class).setup().get();
+        File named = png(new File(app.getFilesDir(), "share"), "beach.png");
+        Uri content = FileProvider.getUriForFile(app, app.getPackageName(), named);
+        File unnamed = png(app.getCacheDir(), "plain.png");
+        Uri file = Uri.fromFile(unnamed);
+
+        assertTrue("copied in several 2000-byte reads", named.length() > 4000);
+        File copy = activity.saveFileFromUri(content);
+        assertEquals(Utils.getImageFolder(app), copy.getParentFile());
+        assertTrue(copy.getName(), copy.getName().matches(UUID + "_beach\\.png"));
+        assertArrayEquals(Files.readAllBytes(named.toPath()), Files.readAllBytes(copy.toPath()));
+        copy = activity.saveFileFromUri(file);
+        assertTrue(copy.getName(), copy.getName().matches(UUID + "\\.jpeg"));
+        assertArrayEquals(Files.readAllBytes(unnamed.toPath()), Files.readAllBytes(copy.toPath()));
+
+        ClipData clip = ClipData.newRawUri("photos", content);
+        clip.addItem(new ClipData.Item(content));
+        clip.addItem(new ClipData.Item(file));
+        Intent picked = new Intent().setData(file);
+        picked.setClipData(clip);
+        ArrayList<String> paths = activity.getPickedImages(picked);
+        assertEquals(3, new HashSet<>(paths).size());
+        for (String path : paths) {
+            assertEquals(Utils.getImageFolder(app), new File(path).getParentFile());
+        }
+        assertEquals(1, activity.getPickedImages(new Intent().setData(content)).size());
+        assertEquals(6, Utils.getImageFolder(app).list().length);
+    }
+
+    @Test
+    public void navigationStopsAtTheFirstAndLastPageAndLoadsAnExistingOne() {
+        long albumId = Constants.generateID();
+        AlbumDB db = new AlbumDB(app);
+        Album album = new Album();
+        album.mID = albumId;
+        album.mName = "Trip";
+        album.mPages = 2;
+        db.saveAlbum(album);
+        for (int page = 1; page <= 2; page++) {
+            BGPattern pattern = new BGPattern();
+            pattern.mAlbumId = albumId;
+            pattern.mAlbumPageNumber = page;
+            pattern.mMapId = page + 2;
+            db.saveBGPattern(pattern);
+        }
+        Text text = new Text(10, 10);
+        text.mAlbumId = albumId;
+        text.mAlbumPageNumber = 2;
+        text.mText = "second";
+        db.saveText(text);
+
+        Intent intent = new Intent(app, AlbumCreateActivity.class)
+                .putExtra("mode", 2).putExtra("albumId", albumId).putExtra("currentPage", 1);
+        AlbumCreateActivity activity = Robolectric.buildActivity(AlbumCreateActivity.class, intent).setup().get();
+        bg.runAll();
+        shadowOf(getMainLooper()).idle();
+        AlbumPage page = activity.findViewById(R.id.album_page_layout);
+        String noMore = activity.getString(R.string.no_more_pages);
+        assertEquals(3, page.mCanvas.getBGPattern().mMapId);
+
+        navigate(page, R.id.nav_prvs_page);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(noMore, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, page.getCurrentPageNumber());
+        assertEquals(3, page.mCanvas.getBGPattern().mMapId);
+
+        navigate(page, R.id.nav_next_page);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, page.getCurrentPageNumber());
+        assertEquals(4, page.mCanvas.getBGPattern().mMapId);
+        assertEquals("second", page.mCanvas.getTexts().get(0).mText);
+
+        navigate(page, R.id.nav_next_page);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(noMore, ShadowToast.getTextOfLatestToast());
+        assertEquals(2, page.getCurrentPageNumber());
+    }
+
+    /** Opens the page's navigation popup with its "more" button and taps one item. */
+    private void navigate(AlbumPage page, int item) {
+        page.findViewById(R.id.album_navigation_more_btn).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+}
