@@ -32,14 +32,14 @@ public class AlbumListRulesTest {
             db.saveAlbum(album);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumListActivity.class)
-                .putExtra("albumCoverHeight", 160).putExtra("albumCoverWidth", 120);
+                .putExtra("albumCoverHeight", 150).putExtra("albumCoverWidth", 120);
         AlbumListActivity activity = Robolectric.buildActivity(AlbumListActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         ViewPager pager = activity.findViewById(R.id.albums_viewpager);
 
-        // 3 covers of 160 px fit the pager, but not with 20 px kept free for each: 2 per page
+        // 3 covers of 150 px fit the pager with 10 px kept free for each, not with 20 px: 2 per page
         int height = pager.getHeight();
-        assertTrue("pager height " + height, height >= 3 * 160 && height - 3 * 20 < 3 * 160);
+        assertTrue("pager height " + height, height >= 3 * (150 + 10) && height < 3 * (150 + 20));
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, coversOnPageOf(pager, ids[0]));
         assertEquals(2, coversOnPageOf(pager, ids[2]));

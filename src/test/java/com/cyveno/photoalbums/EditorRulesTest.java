@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-
-import androidx.core.content.FileProvider;
+import android.os.ParcelFileDescriptor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,8 +66,9 @@ public class EditorRulesTest {
     @Test
     public void pickedImagesAreCopiedIntoTheImageFolderUnderUuidNames() throws Exception {
         AlbumCreateActivity activity = Robolectric.buildActivity(AlbumCreateActivity.class).setup().get();
-        File named = png(new File(app.getFilesDir(), "share"), "beach.png");
-        Uri content = FileProvider.getUriForFile(app, app.getPackageName(), named);
+        File named = Picker.file = png(app.getCacheDir(), "beach.png");
+        Robolectric.setupContentProvider(Picker.class, "picker");
+        Uri content = Uri.parse("content://picker/photos/7");
         File unnamed = png(app.getCacheDir(), "plain.png");
         Uri file = Uri.fromFile(unnamed);
 
@@ -137,6 +142,29 @@ public class EditorRulesTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(noMore, ShadowToast.getTextOfLatestToast());
         assertEquals(2, page.getCurrentPageNumber());
+    }
+
+    /** A picker's provider: it names the photo with a folder part and serves the file's bytes. */
+    public static class Picker extends ContentProvider {
+        static File file;
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_display_name"});
+            cursor.addRow(new Object[] {"DCIM/Camera/beach.png"});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Opens the page's navigation popup with its "more" button and taps one item. */
