@@ -30,9 +30,8 @@ public class LauncherRun {
     @Test
     public void start() throws Exception {
         Activity launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        StartJobsTest.waitForBanner(launcher);
 
         View root = launcher.getWindow().getDecorView();
         printTexts(root);
