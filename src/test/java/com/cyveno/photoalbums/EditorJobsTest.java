@@ -265,8 +265,10 @@ public class EditorJobsTest {
         clickGalleryItem(3);
         assertEquals(3, canvas.getBGPattern().mMapId);
 
-        // Double-tap the photo: zoom in, rotate with the bar, edit (coming soon) and delete.
-        doubleTap(canvas, photo.mLeft + 3, photo.mTop + 3);
+        // Double-tap the photo: zoom in, rotate with the bar, edit (coming soon) and delete. The
+        // clip art lies at a random x on the photo's top, so the photo is touched near its bottom.
+        int x = photo.mLeft + 3, y = photo.mTop + photo.mHeight - 3;
+        doubleTap(canvas, x, y);
         View controls = shadowOf(mEditor.getApplication()).getLatestPopupWindow().getContentView();
         int width = photo.mWidth;
         View zoomIn = controls.findViewById(R.id.zoom_in);
@@ -295,7 +297,7 @@ public class EditorJobsTest {
         assertEquals(3, db.getBGPatternForPage(albumId, 1).mMapId);
         assertEquals(90, db.getImagesForPage(albumId, 1).get(0).mRotationAngle, 0f);
 
-        doubleTap(canvas, photo.mLeft + 3, photo.mTop + 3);
+        doubleTap(canvas, x, y);
         shadowOf(mEditor.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.delete_photo).performClick();
         assertTrue(canvas.getImages().isEmpty());
