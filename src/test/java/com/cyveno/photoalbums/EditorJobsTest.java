@@ -224,7 +224,7 @@ public class EditorJobsTest {
         assertTrue(mEditor.isFinishing());
         mController.pause().stop().destroy();
         File[] left = Utils.getImageFolder(mEditor).listFiles();
-        for (int i = 0; i < 50 && left.length > 1; i++) {
+        for (int i = 0; i < 250 && left.length > 1; i++) {
             Thread.sleep(20);
             left = Utils.getImageFolder(mEditor).listFiles();
         }

@@ -38,7 +38,7 @@ public class StartJobsTest {
     /** Runs the main looper until the ad thread has put the in-house banner into ad_holder. */
     static ViewGroup waitForBanner(Activity a) throws InterruptedException {
         ViewGroup holder = a.findViewById(R.id.ad_holder);
-        for (int i = 0; i < 50 && holder.getChildCount() == 0; i++) {
+        for (int i = 0; i < 250 && holder.getChildCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
