@@ -308,9 +308,10 @@ public class EditorJobsTest {
                 .findViewById(R.id.delete_text).performClick();
         assertTrue(canvas.getTexts().isEmpty());
     }
-    private void navigate(int item) {
-        mEditor.findViewById(R.id.album_navigation_more_btn).performClick();
-        mPage.mAlbumNavPopupView.findViewById(item).performClick();
+    /** Opens the page's navigation popup with its "more" button and taps one item. */
+    static void navigate(AlbumPage page, int item) {
+        page.findViewById(R.id.album_navigation_more_btn).performClick();
+        page.mAlbumNavPopupView.findViewById(item).performClick();
         idle();
     }
 
@@ -320,9 +321,9 @@ public class EditorJobsTest {
         long albumId = photo.mAlbumId;
         AlbumDB db = new AlbumDB(mEditor);
 
-        navigate(R.id.nav_prvs_page);
+        navigate(mPage, R.id.nav_prvs_page);
         assertEquals(mEditor.getString(R.string.no_more_pages), ShadowToast.getTextOfLatestToast());
-        navigate(R.id.nav_add_page);
+        navigate(mPage, R.id.nav_add_page);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, mPage.getCurrentPageNumber());
         assertEquals(2, db.getAlbum(albumId).mPages);
@@ -331,25 +332,25 @@ public class EditorJobsTest {
         // A clip art on page 2 is unsaved: going back first asks to save ("Yes" saves).
         mEditor.findViewById(R.id.menu_clip_art_gallery).performClick();
         clickGalleryItem(0);
-        navigate(R.id.nav_prvs_page);
+        navigate(mPage, R.id.nav_prvs_page);
         assertEquals(mEditor.getString(R.string.save_warning), message());
         press(DialogInterface.BUTTON_NEGATIVE);
         runTasks(mTasks);
         assertEquals(1, mPage.getCurrentPageNumber());
         assertEquals(photo.mPath, mPage.mCanvas.getImages().get(0).mPath);
-        navigate(R.id.nav_next_page);
+        navigate(mPage, R.id.nav_next_page);
         assertEquals(2, mPage.getCurrentPageNumber());
         assertEquals(1, mPage.mCanvas.getClipArts().size());
-        navigate(R.id.nav_next_page);
+        navigate(mPage, R.id.nav_next_page);
         assertEquals(mEditor.getString(R.string.no_more_pages), ShadowToast.getTextOfLatestToast());
 
-        navigate(R.id.nav_rem_page);
+        navigate(mPage, R.id.nav_rem_page);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, mPage.getCurrentPageNumber());
         assertEquals(1, db.getAlbum(albumId).mPages);
         assertTrue(db.getCliArtsForPage(albumId, 2).isEmpty());
 
-        navigate(R.id.nav_set_as_cover);
+        navigate(mPage, R.id.nav_set_as_cover);
         String cover = db.getAlbum(albumId).mCoverImagePath;
         assertTrue(cover.endsWith("cover_" + albumId + ".png") && new File(cover).exists());
     }

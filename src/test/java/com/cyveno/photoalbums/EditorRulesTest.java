@@ -126,19 +126,19 @@ public class EditorRulesTest {
         String noMore = activity.getString(R.string.no_more_pages);
         assertEquals(3, page.mCanvas.getBGPattern().mMapId);
 
-        navigate(page, R.id.nav_prvs_page);
+        EditorJobsTest.navigate(page, R.id.nav_prvs_page);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(noMore, ShadowToast.getTextOfLatestToast());
         assertEquals(1, page.getCurrentPageNumber());
         assertEquals(3, page.mCanvas.getBGPattern().mMapId);
 
-        navigate(page, R.id.nav_next_page);
+        EditorJobsTest.navigate(page, R.id.nav_next_page);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(2, page.getCurrentPageNumber());
         assertEquals(4, page.mCanvas.getBGPattern().mMapId);
         assertEquals("second", page.mCanvas.getTexts().get(0).mText);
 
-        navigate(page, R.id.nav_next_page);
+        EditorJobsTest.navigate(page, R.id.nav_next_page);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(noMore, ShadowToast.getTextOfLatestToast());
         assertEquals(2, page.getCurrentPageNumber());
@@ -165,12 +165,5 @@ public class EditorRulesTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    /** Opens the page's navigation popup with its "more" button and taps one item. */
-    private void navigate(AlbumPage page, int item) {
-        page.findViewById(R.id.album_navigation_more_btn).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 }
