@@ -814,8 +814,7 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 		mSelectedText = getSelectedText(mTouchX, mTouchY);
 		if (mSelectedText != null) {
 			mSelectedText.setTypeface(text.mTypeface);
-			// The ID and map ID are copied along with the typeface.
-			mSelectedText.mID = text.mID;
+			// The map ID is copied along with the typeface; the text keeps its own ID.
 			mSelectedText.mMapId = text.mMapId;
 			invalidate();
 		}

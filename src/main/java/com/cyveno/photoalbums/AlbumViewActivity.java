@@ -525,9 +525,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 			PdfFactory pdfFactory = new PdfFactory();
 			boolean sucess = false;
 			if (page != null) {
-				// The multi-page PDF is created with an empty title, unlike the single-page
-				// export.
-				sucess = pdfFactory.createPDFNew("", AlbumViewActivity.this, page, outMessage);
+				sucess = pdfFactory.createPDFNew(mAlbumTitle, AlbumViewActivity.this, page, outMessage);
 			}
 			if (sucess) {
 				mSharePath = prepareForSharing(outMessage.toString());

@@ -277,7 +277,7 @@ public class Image implements Comparable{
 			// scale
 			roatatedBitmap = Bitmap.createScaledBitmap(bm, destW, destH, true);
 			
-			if(bm!=null && !bm.isRecycled())
+			if(bm!=roatatedBitmap && !bm.isRecycled())
 				bm.recycle();
 			
 		} catch (IOException e) {

@@ -172,14 +172,17 @@ public class AlbumJobsTest {
         assertEquals("content://com.cyveno.photoalbums/share/share_" + mAlbumID + ".jpeg",
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
-        view.findViewById(R.id.menu_export_to_pdf).performClick();
-        chooseItem(0);
-        runTasks(mTasks);
-        assertTrue(message().endsWith(".pdf"));
-        press(DialogInterface.BUTTON_POSITIVE);
-        Intent mail = shadowOf(view).getNextStartedActivity();
-        assertEquals("application/pdf", mail.getType());
-        assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.cyveno.photoalbums/share/Trip_"));
+        // This page only, then the whole album: both PDFs are named after the album.
+        for (int item = 0; item < 2; item++) {
+            view.findViewById(R.id.menu_export_to_pdf).performClick();
+            chooseItem(item);
+            runTasks(mTasks);
+            assertTrue(message().endsWith(".pdf"));
+            press(DialogInterface.BUTTON_POSITIVE);
+            Intent mail = shadowOf(view).getNextStartedActivity();
+            assertEquals("application/pdf", mail.getType());
+            assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.cyveno.photoalbums/share/Trip_"));
+        }
     }
 
     @Test

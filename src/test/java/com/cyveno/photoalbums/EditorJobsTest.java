@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -109,10 +112,13 @@ public class EditorJobsTest {
         return null;
     }
 
-    /** A real PNG photo of one colour, as a picker or a camera would hand it over. */
+    /**
+     * A real PNG photo of one colour, as a picker or a camera would hand it over. At 240x180 it
+     * decodes exactly to the 240x320 cover box, as many photos do after sampling.
+     */
     static File writePhoto(File file, int color) throws Exception {
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -255,6 +261,14 @@ public class EditorJobsTest {
         idle();
         clickGalleryItem(2);
         assertEquals(2, text.mMapId);
+        // A second text, over the first, gets the same font and keeps its own id.
+        mEditor.findViewById(R.id.menu_text_gallery).performClick();
+        Text second = canvas.getTexts().get(1);
+        ((EditText) mEditor.findViewById(R.id.text_edit_field)).setText("World");
+        tap(canvas, second.mLeft, second.mTop, SystemClock.uptimeMillis());
+        idle();
+        clickGalleryItem(2);
+        assertEquals(2, second.mMapId);
 
         mEditor.findViewById(R.id.menu_clip_art_gallery).performClick();
         assertEquals(35, gallery().getAdapter().getCount());
@@ -289,7 +303,9 @@ public class EditorJobsTest {
         runTasks(mTasks);
         AlbumDB db = new AlbumDB(mEditor);
         long albumId = photo.mAlbumId;
-        Text stored = db.getTextsForPage(albumId, 1).get(0);
+        ArrayList<Text> texts = db.getTextsForPage(albumId, 1);
+        assertEquals(2, texts.size());
+        Text stored = texts.get(0).mText.equals("Hello") ? texts.get(0) : texts.get(1);
         assertEquals("Hello", stored.mText);
         assertEquals(Color.RED, stored.mColor);
         assertEquals(2, stored.mMapId);
@@ -306,7 +322,7 @@ public class EditorJobsTest {
         doubleTap(canvas, text.mLeft, text.mTop);
         shadowOf(mEditor.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.delete_text).performClick();
-        assertTrue(canvas.getTexts().isEmpty());
+        assertEquals(1, canvas.getTexts().size());
     }
     /** Opens the page's navigation popup with its "more" button and taps one item. */
     static void navigate(AlbumPage page, int item) {
@@ -315,7 +331,9 @@ public class EditorJobsTest {
         idle();
     }
 
+    /** Native graphics, as on a device, hand back the same bitmap when scaling to its own size. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j6_pagesNavigateAddRemoveAndAskToSaveFirst() throws Exception {
         Image photo = savedPageWithPhoto();
         long albumId = photo.mAlbumId;
@@ -352,7 +370,8 @@ public class EditorJobsTest {
 
         navigate(mPage, R.id.nav_set_as_cover);
         String cover = db.getAlbum(albumId).mCoverImagePath;
-        assertTrue(cover.endsWith("cover_" + albumId + ".png") && new File(cover).exists());
+        assertTrue(cover.endsWith("cover_" + albumId + ".png"));
+        assertNotNull(BitmapFactory.decodeFile(cover));
     }
 
     @Test
