@@ -74,10 +74,11 @@ public class AlbumCover extends RelativeLayout implements View.OnClickListener, 
 		// 400x300 thumbnail.
 		Bitmap outcp = ThumbnailUtils.extractThumbnail(cp, maskBitmap.getWidth(), maskBitmap.getHeight());
 		
+		// A photo already at the mask's size comes back as the same bitmap, which stays in use.
 		if(outcp != null){
 			cover.setImageBitmap(outcp);
 			maskBitmap.recycle();
-			cp.recycle();
+			if(outcp != cp) cp.recycle();
 		}else{
 			cover.setImageURI( Uri.fromFile( new File( path ) ) );
 		}

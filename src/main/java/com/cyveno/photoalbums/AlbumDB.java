@@ -413,23 +413,28 @@ public class AlbumDB extends SQLiteOpenHelper {
         }else{
             // A page with no background row gives null, not an empty pattern.
             result = null;
+            if(cursor != null) cursor.close();
         }
         db.close();
         return result;
     }
 
     public int getPagesCount(long albumID){
-        String condition = "albumId=\"" + albumID + "\"";
+        String condition = "Id=?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query("BGPattern", null, condition, null, null, null, null);
+        Cursor cursor = db.query("Albums", null, condition, new String[]{String.valueOf(albumID)}, null, null, null);
         if(cursor != null && cursor.moveToFirst()){
             int count;
             do{
                 count = cursor.getInt(cursor.getColumnIndex("numberOfPages"));
             }while(cursor.moveToNext());
+            cursor.close();
+            db.close();
             return count;
         }
-        // Gives 0 when the album has no BGPattern row.
+        // Gives 0 when no album has this Id.
+        if(cursor != null) cursor.close();
+        db.close();
         return 0;
     }
 
@@ -448,9 +453,13 @@ public class AlbumDB extends SQLiteOpenHelper {
                 album.mDateCreated = cursor.getLong(cursor.getColumnIndex("dateCreated"));
                 album.mPages = cursor.getInt(cursor.getColumnIndex("numberOfPages"));
             }while(cursor.moveToNext());
+            cursor.close();
+            db.close();
             return album;
         }
         // Gives null when no album has this Id; since Id is the key, at most one row can match.
+        if(cursor != null) cursor.close();
+        db.close();
         return null;
     }
 

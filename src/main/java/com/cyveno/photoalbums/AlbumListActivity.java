@@ -247,8 +247,8 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
 
     /**
      * Copies the file into files/share so FileProvider can serve it, and returns a content URI
-     * whose authority is the package name. If the copy fails, the error is only printed and the
-     * URI is still returned.
+     * whose authority is the package name. If the copy fails, the error is printed and null is
+     * returned.
      */
     Uri prepareForSharing(String path) {
         File baseDir = new File(getFilesDir().getAbsolutePath(), "share");
@@ -261,13 +261,14 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
             FacebookPostActivity.copyFile(path, sharedFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return FileProvider.getUriForFile(this, getPackageName(), sharedFile);
     }
 
     /**
-     * Removes only the first album with a matching id, then reassigns page positions and redraws
-     * the pages.
+     * Removes only the first album with a matching id, then recounts the pages, reassigns page
+     * positions and redraws the pages.
      */
     private void deleteAlbumFromList(long tag) {
         for(Album a : mAlbums) {
@@ -276,6 +277,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
                 break;
             }
         }
+        mNumberOfAlbumsPage = calculateNumberOfAlbumPages();
         setCoverPagePositionsToAlbums();
         mAlbumsListPageAdapter.notifyDataSetChanged();
     }
@@ -368,7 +370,8 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
 
     /**
      * Reserves 20px for each cover that fits in the pager height. For example, height 1200 and
-     * cover 300 gives 1200/300 = 4, 1200 - 80 = 1120, and 1120/300 = 3 per page.
+     * cover 300 gives 1200/300 = 4, 1200 - 80 = 1120, and 1120/300 = 3 per page. A pager too short
+     * for one cover still shows one per page.
      */
     private int calculateNumberOfAlbumsPerPage() {
         mAlbumCoverHeight = getIntent().getIntExtra("albumCoverHeight", 300);
@@ -378,7 +381,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
         display.getMetrics(displayMetrics);
         int height = mAlbumListViewPager.getHeight();
         mScreenHeight = height - (height/mAlbumCoverHeight * 20);
-        int noOfAlbumsPerPage = mScreenHeight / mAlbumCoverHeight ;
+        int noOfAlbumsPerPage = Math.max(1, mScreenHeight / mAlbumCoverHeight);
         return noOfAlbumsPerPage;
     }
 
@@ -485,6 +488,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
             if(result) {
                 // Set on the background thread. It is read later by the email and view buttons.
                 mSharePath = prepareForSharing(outMessage.toString());
+                result = mSharePath != null;
             }
             return result;
         }

@@ -484,8 +484,9 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 			}
 			if (sucess) {
 				// Copies the PDF into the share directory and turns it into a content URI; both
-				// the mail and view buttons read mSharePath.
+				// the mail and view buttons read mSharePath. A failed copy is a failed export.
 				mSharePath = prepareForSharing(outMessage.toString());
+				sucess = mSharePath != null;
 			}
 			return sucess;
 		}
@@ -529,6 +530,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 			}
 			if (sucess) {
 				mSharePath = prepareForSharing(outMessage.toString());
+				sucess = mSharePath != null;
 			}
 			return sucess;
 		}
@@ -634,13 +636,9 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 		// AlbumCreateActivity expects a 1-based page number, while the pager is 0-based.
 		intent.putExtra("currentPage", currentCurPageNum + 1);
 		startActivityForResult(intent, 123);
-		// The bitmaps are released on a separate thread so that starting the editor is not
-		// delayed.
-		new Thread() {
-			public void run() {
-				releaseBitmaps();
-			}
-		}.start();
+		// The bitmaps are released by the handler on the UI thread, after the editor has been
+		// started, so that starting it is not delayed.
+		mHandler.sendEmptyMessage(MSG_RELEASE_BITMAPS);
 	}
 	
 		
@@ -756,13 +754,11 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 	}
 	
 	private void saveToFile(File imgFile, Bitmap bmp) {
-		try {
-			FileOutputStream fileOutputStream= new FileOutputStream(imgFile);
+		try (FileOutputStream fileOutputStream= new FileOutputStream(imgFile)) {
 			// Quality 100 is the highest JPEG quality. Errors are only logged, so the file may be
 			// missing or incomplete afterward.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 			fileOutputStream.flush();
-			fileOutputStream.close();	
 		}
 		catch (Exception e){
 			e.printStackTrace();
@@ -794,6 +790,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// FileProvider resolves the provider whose authority equals the package name, and the file
 		// must lie under a path that provider exposes.

@@ -46,8 +46,8 @@ import org.libharu.PdfPage;
 public class PdfFactory {
 
     /**
-     * Writes all pages to one file named title_millis.pdf and appends its path to path. Always
-     * returns true.
+     * Writes all pages to one file named title_millis.pdf and appends its path to path. Returns
+     * whether the file was written.
      */
     public boolean createPDFNew(String title, Context mContext, ArrayList<AlbumPageData> mPages, StringBuffer path) {
         String outputDir = getOutputDir(mContext);
@@ -68,9 +68,9 @@ public class PdfFactory {
 
         // ISO-8859-1 maps each char from 0 to 255 to a single byte of the same value, so binary
         // image data held in the writer's string reaches the file unchanged.
-        outputToFile(outputFile, mPDFWriter.asString(), "ISO-8859-1");
+        boolean written = outputToFile(outputFile, mPDFWriter.asString(), "ISO-8859-1");
         path.append(outputFile);
-        return true;
+        return written;
     }
 
     public boolean createPDFNew(String title, Context mContext, AlbumPageData mPageData, StringBuffer path) {
@@ -80,9 +80,9 @@ public class PdfFactory {
         Calendar mCalendar = Calendar.getInstance(Locale.getDefault());
         String date = mCalendar.get(Calendar.DATE) + "-" + getMonth(mCalendar.get(Calendar.MONTH)) + "-" + mCalendar.get(Calendar.YEAR);
         writeToPdf(mContext, mPDFWriter, mPageData, date);
-        outputToFile(outputFile, mPDFWriter.asString(), "ISO-8859-1");
+        boolean written = outputToFile(outputFile, mPDFWriter.asString(), "ISO-8859-1");
         path.append(outputFile);
-        return true;
+        return written;
     }
 
     /**
@@ -142,19 +142,18 @@ public class PdfFactory {
     }
 
     /**
-     * IO errors are caught here and not passed on, so callers get no sign of a failed write.
+     * IO errors are caught here and not passed on; the result tells whether the file was written.
      */
-    private void outputToFile(String fileName, String pdfContent, String encoding) {
+    private boolean outputToFile(String fileName, String pdfContent, String encoding) {
 
         File newFile = new File(fileName);
 
         try {
             newFile.createNewFile();
 
-            try {
-                FileOutputStream pdfFile = new FileOutputStream(newFile);
+            try (FileOutputStream pdfFile = new FileOutputStream(newFile)) {
                 pdfFile.write(pdfContent.getBytes(encoding));
-                pdfFile.close();
+                return true;
 
             } catch (FileNotFoundException e) {
 
@@ -163,6 +162,7 @@ public class PdfFactory {
         } catch (IOException e) {
 
         }
+        return false;
 
     }
 
@@ -223,6 +223,9 @@ public class PdfFactory {
                     mPageBMP = Image.createScaledBitmap(tempPath, 480, 762);
                     tempFile.delete();
                 }
+                // createScaledBitmap can return null, and then nothing is drawn on this page.
+                if (mPageBMP == null)
+                    return;
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 mPageBMP.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 // Places the bitmap's lower-left corner at (60, 40); at the 480x762 cap it reaches
@@ -238,12 +241,9 @@ public class PdfFactory {
      * partial.
      */
     private void saveToFile(File destination, Bitmap bmp) {
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(destination);
+        try (FileOutputStream out = new FileOutputStream(destination)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -507,12 +507,16 @@ public class PdfFactory {
 
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             o.inSampleSize = calculateInSampleSize(o, REQUIRED_SIZE_WIDTH, REQUIRED_SIZE_HEIGHT);
             o.inJustDecodeBounds = false;
 
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -676,7 +680,9 @@ public class PdfFactory {
 
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             int width_tmp = o.outWidth;
             int height_tmp = o.outHeight;
@@ -691,7 +697,9 @@ public class PdfFactory {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

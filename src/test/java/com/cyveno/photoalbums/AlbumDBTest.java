@@ -55,6 +55,7 @@ public class AlbumDBTest {
         assertEquals(2, db.getAlbums().size());
         assertEquals("Holiday", db.getAlbum(albumId).mName);
         assertEquals(3, db.getAlbum(albumId).mPages);
+        assertEquals(3, db.getPagesCount(albumId));
         assertEquals(1, db.getImages(albumId).size());
         assertEquals(40, db.getImages(albumId).get(0).mLeft);
         assertEquals(1, db.getCliArts(albumId).size());

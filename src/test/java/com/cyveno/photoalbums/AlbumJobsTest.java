@@ -2,9 +2,12 @@ package com.cyveno.photoalbums;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -37,6 +41,7 @@ import static com.cyveno.photoalbums.EditorJobsTest.press;
 import static com.cyveno.photoalbums.EditorJobsTest.runTasks;
 import static com.cyveno.photoalbums.EditorJobsTest.writePhoto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,8 +113,16 @@ public class AlbumJobsTest {
     }
 
     @Test
-    public void j8_listShowsCoversOpensAlbumExportsAndDeletes() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes and scales as a device does
+    public void j8_listShowsCoversOpensAlbumExportsAndDeletes() throws Exception {
         long other = saveAlbum("Party", 1);
+        Album party = mDB.getAlbum(other);
+        File coverFile = new File(Utils.getImageFolder(RuntimeEnvironment.getApplication()), "party.png");
+        try (FileOutputStream out = new FileOutputStream(coverFile)) {
+            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        party.mCoverImagePath = coverFile.getPath(); // a photo of the cover mask's own size
+        mDB.saveAlbum(party);
         Intent intent = new Intent().putExtra("albumCoverHeight", 168).putExtra("albumCoverWidth", 128);
         AlbumListActivity list = Robolectric.buildActivity(AlbumListActivity.class, intent).setup().get();
         idle();
@@ -124,6 +137,8 @@ public class AlbumJobsTest {
             cover = cover != null ? cover : holder.findViewWithTag(mAlbumID);
         }
         assertTrue(titles.contains("Trip") && titles.contains("Party"));
+        ImageView partyCover = pager.findViewWithTag(other).findViewById(R.id.album_cover_image);
+        assertFalse(((BitmapDrawable) partyCover.getDrawable()).getBitmap().isRecycled());
         cover.performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AlbumViewActivity.class.getName(), opened.getComponent().getClassName());

@@ -47,6 +47,12 @@ public class AlbumListRulesTest {
         pager.setCurrentItem(2, false);
         shadowOf(getMainLooper()).idle();
         assertEquals(1, coversOnPageOf(pager, ids[4]));
+
+        // a pager shorter than one cover and its 20 px still shows one cover a page
+        intent.putExtra("albumCoverHeight", 1000);
+        pager = Robolectric.buildActivity(AlbumListActivity.class, intent).setup().get().findViewById(R.id.albums_viewpager);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(5, pager.getAdapter().getCount());
     }
 
     /** How many covers the album_holder holds on the pager page that shows this album. */
