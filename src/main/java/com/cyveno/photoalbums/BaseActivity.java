@@ -111,7 +111,9 @@ public class BaseActivity extends AppCompatActivity {
             mAdHolder.setVisibility(View.VISIBLE);
 
             // The in-house view is a placeholder until a real banner loads. onAdLoaded clears the
-            // holder and puts the real banner in its place.
+            // holder and puts the real banner in its place. A rebuild first empties the holder, so
+            // placeholders never pile up beside an earlier banner.
+            mAdHolder.removeAllViews();
             View fbview = loadInhouseAd();
 
             mAdHolder.addView(fbview);

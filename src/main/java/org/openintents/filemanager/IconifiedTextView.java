@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.cyveno.photoalbums.R;
 
 /**
- * Child views are looked up only in onFinishInflate, so an instance must come from inflating a
- * layout. Otherwise setText and setIcon dereference null fields.
+ * Child views are looked up in onFinishInflate, which the item constructor calls itself after
+ * inflating the row into this view. The other constructors need the view to come from a layout.
  */
 public class IconifiedTextView extends LinearLayout{
 	
@@ -35,6 +35,7 @@ public class IconifiedTextView extends LinearLayout{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(
 			  Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.filelist_item, this, true);
+		onFinishInflate();
 	}
 	
 	@Override

@@ -3,17 +3,24 @@ package com.cyveno.photoalbums;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.openintents.filemanager.IconifiedText;
+import org.openintents.filemanager.IconifiedTextView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,7 +61,8 @@ public class StartJobsTest {
         share.getParentFile().mkdirs();
         assertTrue(temp.createNewFile() && share.createNewFile());
 
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.splash_screen).getVisibility());
         TextView company = launcher.findViewById(R.id.company_name_view);
         assertEquals(launcher.getString(R.string.company_name), company.getText().toString());
@@ -72,6 +80,15 @@ public class StartJobsTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details"));
         assertFalse(temp.exists() || share.exists());
+
+        // A window change rebuilds the banner; in the admob cooldown the holder still holds one.
+        launcher.markAdClickTime("admob");
+        for (int i = 0; i < 2; i++) {
+            controller.configurationChange(new Configuration(launcher.getResources().getConfiguration()),
+                    launcher.getResources().getDisplayMetrics(), ActivityInfo.CONFIG_WINDOW_CONFIGURATION);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, holder.getChildCount());
+        }
 
         launcher.findViewById(R.id.create_new_album).findViewById(R.id.album_cover).performClick();
         assertEquals(AlbumCreateActivity.class.getName(),
@@ -121,6 +138,17 @@ public class StartJobsTest {
         String shown = ((TextView) ((ViewGroup) ((ViewGroup) help.findViewById(android.R.id.content))
                 .getChildAt(0)).getChildAt(0)).getText().toString();
         assertTrue(shown.contains("double-tap"));
+    }
+
+    @Test
+    public void fileListRowMadeFromAnItemTakesTextAndIcon() {
+        IconifiedTextView row = new IconifiedTextView(RuntimeEnvironment.getApplication(),
+                new IconifiedText("a.jpeg", null));
+        row.setText("a.jpeg");
+        ColorDrawable icon = new ColorDrawable(0xffff0000);
+        row.setIcon(icon);
+        assertEquals("a.jpeg", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        assertEquals(icon, ((ImageView) row.findViewById(R.id.icon)).getDrawable());
     }
 
     @Test
