@@ -113,7 +113,7 @@ public class AboutActivity extends Activity {
 		Intent mailer = new Intent(Intent.ACTION_SEND);
 		mailer.putExtra(Intent.EXTRA_SUBJECT, subject);
 		mailer.putExtra(Intent.EXTRA_TEXT, text);
-		mailer.setType("plain/text");
+		mailer.setType("text/plain");
 		// EXTRA_EMAIL takes an array of recipients, here only the support address.
 		mailer.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { getString(R.string.support_email) });
 		try {

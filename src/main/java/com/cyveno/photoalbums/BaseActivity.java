@@ -82,6 +82,8 @@ public class BaseActivity extends AppCompatActivity {
         if (mAdmobAdView != null) {
             mAdmobAdView.destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
+        hideProgress();
         super.onDestroy();
     }
 
@@ -198,6 +200,9 @@ public class BaseActivity extends AppCompatActivity {
 
     void loadAdmob() {
         Utils.log("loading Admob banner...");
+        if (mAdmobAdView != null) {
+            mAdmobAdView.destroy();
+        }
         mAdmobAdView = new AdView(this);
 
         AdRequest adRequest = new AdRequest.Builder().build();

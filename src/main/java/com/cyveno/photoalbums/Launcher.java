@@ -113,6 +113,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Albu
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(MSG_HIDE_SPLASH_SCREEN);
 
     }
 

@@ -28,12 +28,12 @@ public class IconifiedTextListAdapter extends BaseAdapter {
 	/** Remember our context so we can use it when constructing views. */
 	private Context mContext;
 
-	private static HandlerThread mLooper;
+	private HandlerThread mLooper;
 
 	private final int MSG_GET_THUMBNAIL = 1;
 	private final int MSG_UPDATE_UI = 2;
 
-	private static Handler mHandler;
+	private Handler mHandler;
 
 	/** Loads thumbnails on the background looper thread. */
 	private class RequestCallback implements Handler.Callback {
@@ -70,8 +70,7 @@ public class IconifiedTextListAdapter extends BaseAdapter {
 	 */
 	public IconifiedTextListAdapter(Context context) {
 		mContext = context;
-		// Each new adapter starts its own thread and overwrites the static handler shared by every
-		// instance.
+		// Each new adapter starts its own thread and handler; destroy quits the thread.
 		mLooper = new HandlerThread("looper");
 		mLooper.start();
 		mHandler = new Handler(mLooper.getLooper(), new RequestCallback());
@@ -186,11 +185,12 @@ public class IconifiedTextListAdapter extends BaseAdapter {
 	private ArrayList<IconifiedText> mItems = new ArrayList<IconifiedText>();
 
 	/**
-	 * Clears only pending messages; the looper thread started in the constructor keeps running.
+	 * Clears pending messages and quits the looper thread started in the constructor.
 	 */
 	public void destroy() {
 		if (mHandler != null) {
 			mHandler.removeMessages(MSG_GET_THUMBNAIL);
+			mLooper.quit();
 		}
 		if (mUIHandler != null) {
 			mUIHandler.removeMessages(MSG_UPDATE_UI);
