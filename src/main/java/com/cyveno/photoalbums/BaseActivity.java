@@ -82,6 +82,8 @@ public class BaseActivity extends AppCompatActivity {
         if (mAdmobAdView != null) {
             mAdmobAdView.destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
+        hideProgress();
         super.onDestroy();
     }
 
@@ -111,7 +113,9 @@ public class BaseActivity extends AppCompatActivity {
             mAdHolder.setVisibility(View.VISIBLE);
 
             // The in-house view is a placeholder until a real banner loads. onAdLoaded clears the
-            // holder and puts the real banner in its place.
+            // holder and puts the real banner in its place. A rebuild first empties the holder, so
+            // placeholders never pile up beside an earlier banner.
+            mAdHolder.removeAllViews();
             View fbview = loadInhouseAd();
 
             mAdHolder.addView(fbview);
@@ -196,6 +200,9 @@ public class BaseActivity extends AppCompatActivity {
 
     void loadAdmob() {
         Utils.log("loading Admob banner...");
+        if (mAdmobAdView != null) {
+            mAdmobAdView.destroy();
+        }
         mAdmobAdView = new AdView(this);
 
         AdRequest adRequest = new AdRequest.Builder().build();
