@@ -296,8 +296,9 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
         }
 
         // The photo is read from the path remembered in createImageFile rather than from data. The
-        // camera may return a null data intent when EXTRA_OUTPUT is set.
-        if (reqCode == REQUEST_LOAD_PHOTOS_CAMERA) {
+        // camera may return a null data intent when EXTRA_OUTPUT is set. A cancelled camera leaves
+        // that file empty, so it is only taken when the result is OK.
+        if ((reqCode == REQUEST_LOAD_PHOTOS_CAMERA) && (resultCode == Activity.RESULT_OK)) {
             if (!TextUtils.isEmpty(mCapturedImagePath) && new File(mCapturedImagePath).exists()) {
                 this.mAlbumPage.setVisibility(View.VISIBLE);
                 showMenuGallery();
@@ -353,7 +354,8 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Multiple selections arrive in ClipData, which takes precedence. A single pick may come only
-     * through getData. Returns an empty list for a null intent or for one that carries neither.
+     * through getData. Returns an empty list for a null intent or for one that carries neither. An
+     * image that cannot be copied is left out.
      */
     ArrayList<String> getPickedImages(Intent intent) {
 
@@ -367,12 +369,14 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
                     ClipData.Item item = cd.getItemAt(i);
                     Uri uri = item.getUri();
                     File imageFile = saveFileFromUri(uri);
-                    paths.add(imageFile.getAbsolutePath());
+                    if (imageFile != null)
+                        paths.add(imageFile.getAbsolutePath());
                 }
             } else if (intent.getData() != null) {
                 Uri uri = intent.getData();
                 File imageFile = saveFileFromUri(uri);
-                paths.add(imageFile.getAbsolutePath());
+                if (imageFile != null)
+                    paths.add(imageFile.getAbsolutePath());
             }
         }
 
@@ -531,6 +535,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
         this.mNewAlbum.mDescription = desc;
         this.mNewAlbum.mDateCreated = System.currentTimeMillis();
 
+        this.mAlbumID = this.mNewAlbum.mID;
         this.mAlbumPage.setAlbumId(this.mNewAlbum.mID);
         this.mAlbumPage.setAlbumName(this.mNewAlbum.mName);
         this.mAlbumPage.setAlbumDescription(this.mNewAlbum.mDescription);

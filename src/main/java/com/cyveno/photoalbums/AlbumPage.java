@@ -235,6 +235,7 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
                 if(album != null) {
                     //just update cover image path
                     album.mCoverImagePath = saveCoverImage();
+                    db.saveAlbum(album);
                 } else {
                     //create a new album with both name, created date and cover image path
                     album = new Album();
@@ -628,10 +629,12 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
                     db.saveAlbum(album);
                 }
 
-                // With pages left after removing page 1, it steps forward; in every other case it
+                // With pages left after removing page 1, the pages after it were renumbered down,
+                // so it steps forward from page 0 onto the new page 1; in every other case it
                 // steps back. On page 1 with none left, gotoPrvsPage finds page 0 empty and only
                 // shows the toast.
                 if(mTotalAlbumPages > 0 && mCurrentPage == 1) {
+                    mCurrentPage--;
                     gotoNextPage();
                 } else {
                     gotoPrvsPage();
@@ -888,8 +891,9 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
     }
 
     /**
-     * Writes the cover for the given image and returns its path, or null when cover is null. It is
-     * called from SetCoverImageTask's worker thread.
+     * Writes the cover for the given image and returns its path, or null when cover is null. An
+     * image that cannot be decoded writes nothing, so an earlier cover file stays. It is called
+     * from SetCoverImageTask's worker thread.
      */
     public String saveCoverImage(Image cover) {
         String albumImageDirPath = "", imagePath = "";
@@ -911,8 +915,10 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
 
             albumImageDirPath += "/cover_" + mAlbumID + ".png";
             file = new File(albumImageDirPath);
-            saveToFile(file, bitmap);
-            bitmap.recycle();
+            if(bitmap != null) {
+                saveToFile(file, bitmap);
+                bitmap.recycle();
+            }
             
             imagePath = albumImageDirPath;
             return imagePath;

@@ -160,7 +160,7 @@ public class Image implements Comparable{
 	
 	public static String resizeImage(String path)
 	{
-		// Callers get "" both when no resize was needed and when the write failed.
+		// Callers get "" when no resize was needed and when the decode or the write failed.
 		String resizePath="";
 		File imgFileForSize = new File(path);
 		long imageSize = imgFileForSize.length();
@@ -185,9 +185,12 @@ public class Image implements Comparable{
 	        int h=options.outHeight;
 			
 	        options.inJustDecodeBounds = false;
-	        // The full-resolution bitmap is decoded before scaling, because the options carry no
-	        // inSampleSize.
+	        // The bitmap is decoded subsampled by times, so the full resolution is never held
+	        // before scaling.
+	        options.inSampleSize=(int)times;
 	        Bitmap original = BitmapFactory.decodeFile(path, options);
+	        if(original==null)
+	        	return resizePath;
 	        
 	        Bitmap bmp=Bitmap.createScaledBitmap(original, (int)(w/times), (int)(h/times), true);
 			
@@ -261,6 +264,8 @@ public class Image implements Comparable{
 			
 			Bitmap bm = BitmapFactory.decodeStream(is, null, options);
 			is.close();
+			if(bm==null)
+				return null;
 			Matrix m=new Matrix();
 			m.postRotate(angle);
 			
@@ -283,7 +288,7 @@ public class Image implements Comparable{
 		} catch (IOException e) {
 			
 		}
-		// Null when the file can't be read.
+		// Null when the file can't be read or decoded.
 		return roatatedBitmap;
 	}
 	
@@ -363,10 +368,12 @@ public class Image implements Comparable{
 			
 			// The fitted bitmap may be smaller on one axis, so the sizes follow it to keep the
 			// aspect ratio; on the resource path they stay at the requested size.
-			mWidth=mThumbnail.getWidth();
-			mHeight=mThumbnail.getHeight();
-			
-			createBorderBG();
+			if(mThumbnail!=null){
+				mWidth=mThumbnail.getWidth();
+				mHeight=mThumbnail.getHeight();
+				
+				createBorderBG();
+			}
 		}
 	}
 	

@@ -43,7 +43,7 @@ public class PhotoZoomSeekbar extends RelativeLayout {
                 if (mListener != null) {
                     int diff = progress - mPrimaryProgress;
                     int width = mSecondaryProgress + diff;
-                    mListener.onZoom(mSeekbar.getProgress(), width);
+                    mListener.onZoomComplete(mSeekbar.getProgress(), width);
                 }
             }
 
@@ -52,7 +52,7 @@ public class PhotoZoomSeekbar extends RelativeLayout {
                 if (mListener != null) {
                     int diff = progress - mPrimaryProgress;
                     int width = mSecondaryProgress + diff;
-                    mListener.onZoom(mSeekbar.getProgress(), mSecondaryProgress);
+                    mListener.onZoom(mSeekbar.getProgress(), width);
                     Log.d("Zoom", "Progress: " + progress + " Diff:" + diff + "  Width: " + width);
                 }
             }

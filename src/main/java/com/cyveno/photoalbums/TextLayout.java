@@ -126,6 +126,7 @@ public class TextLayout extends LinearLayout implements View.OnClickListener,com
 	 */
 	public void setDefaults(Text text){
 		mText = text;
+		mIsBold = mText.mIsBold;
 		mTextField.setText(mText.mText);
 		String s = ""+mText.mSize;
 		mTextSizeField.setText(s);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -221,6 +222,12 @@ public class EditorJobsTest {
         writePhoto(new File(Utils.getImageFolder(mEditor), output.getLastPathSegment()), Color.GREEN);
         shadowOf(mEditor).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(4, gallery().getAdapter().getCount());
+        // A cancelled camera leaves its file empty and adds no thumb.
+        clickGalleryItem(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.load_photos_camera).performClick();
+        camera = shadowOf(mEditor).getNextStartedActivity();
+        shadowOf(mEditor).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(4, gallery().getAdapter().getCount());
 
         // An unsaved change turns Back into the save question; No leaves without saving.
         clickGalleryItem(1);
@@ -247,6 +254,9 @@ public class EditorJobsTest {
         Text text = canvas.getTexts().get(0);
         ((EditText) mEditor.findViewById(R.id.text_edit_field)).setText("Hello");
         ((EditText) mEditor.findViewById(R.id.text_size)).setText("30");
+        // A colour tap before any bold tap keeps the new text bold.
+        mEditor.findViewById(R.id.text_color).performClick();
+        assertEquals(Typeface.BOLD, text.mPaint.getTypeface().getStyle());
         mEditor.findViewById(R.id.text_style_bold).performClick();
         mEditor.findViewById(R.id.text_color).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -274,6 +284,7 @@ public class EditorJobsTest {
         assertEquals(35, gallery().getAdapter().getCount());
         clickGalleryItem(5);
         assertEquals(5, canvas.getClipArts().get(0).mMapId);
+        assertEquals(photo.mAlbumId, canvas.getClipArts().get(0).mAlbumId);
         mEditor.findViewById(R.id.menu_bg_texture_gallery).performClick();
         assertEquals(25, gallery().getAdapter().getCount());
         clickGalleryItem(3);
@@ -312,6 +323,17 @@ public class EditorJobsTest {
         assertEquals(5, db.getCliArtsForPage(albumId, 1).get(0).mMapId);
         assertEquals(3, db.getBGPatternForPage(albumId, 1).mMapId);
         assertEquals(90, db.getImagesForPage(albumId, 1).get(0).mRotationAngle, 0f);
+
+        // With the photo's file gone, zoom in and set as cover: the editor and the cover stay.
+        String cover = db.getAlbum(albumId).mCoverImagePath;
+        assertTrue(new File(photo.mPath).delete());
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        controls.findViewById(R.id.set_as_cover_image).performClick();
+        runTasks(mTasks);
+        assertEquals(cover, db.getAlbum(albumId).mCoverImagePath);
+        assertNotNull(BitmapFactory.decodeFile(cover));
 
         doubleTap(canvas, x, y);
         shadowOf(mEditor.getApplication()).getLatestPopupWindow().getContentView()
@@ -372,6 +394,20 @@ public class EditorJobsTest {
         String cover = db.getAlbum(albumId).mCoverImagePath;
         assertTrue(cover.endsWith("cover_" + albumId + ".png"));
         assertNotNull(BitmapFactory.decodeFile(cover));
+
+        // Removing page 1 of two shows the former page 2, now page 1.
+        navigate(mPage, R.id.nav_add_page);
+        press(DialogInterface.BUTTON_POSITIVE);
+        mEditor.findViewById(R.id.menu_clip_art_gallery).performClick();
+        clickGalleryItem(0);
+        navigate(mPage, R.id.nav_prvs_page);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        runTasks(mTasks);
+        navigate(mPage, R.id.nav_rem_page);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, mPage.getCurrentPageNumber());
+        assertTrue(mPage.mCanvas.getImages().isEmpty());
+        assertEquals(1, mPage.mCanvas.getClipArts().size());
     }
 
     @Test

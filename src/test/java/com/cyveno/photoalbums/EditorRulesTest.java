@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Random;
 
@@ -92,6 +94,9 @@ public class EditorRulesTest {
             assertEquals(Utils.getImageFolder(app), new File(path).getParentFile());
         }
         assertEquals(1, activity.getPickedImages(new Intent().setData(content)).size());
+        // A photo that can no longer be opened is left out.
+        Uri gone = Uri.fromFile(new File(app.getCacheDir(), "gone.png"));
+        assertTrue(activity.getPickedImages(new Intent().setData(gone)).isEmpty());
         assertEquals(6, Utils.getImageFolder(app).list().length);
     }
 
@@ -142,6 +147,40 @@ public class EditorRulesTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(noMore, ShadowToast.getTextOfLatestToast());
         assertEquals(2, page.getCurrentPageNumber());
+
+        // The album's row exists without a cover; "set as cover" stores one.
+        EditorJobsTest.navigate(page, R.id.nav_set_as_cover);
+        assertEquals(activity.getFilesDir() + "/photoalbum/coverImges/cover_" + albumId + ".png",
+                db.getAlbum(albumId).mCoverImagePath);
+    }
+
+    /** Dragging reports width = baseline + (progress - start), letting go reports completion. */
+    @Test
+    public void zoomSeekbarReportsTheComputedWidthAndCompletion() {
+        PhotoZoomSeekbar zoom = new PhotoZoomSeekbar(app, null);
+        CustomSeekbar bar = new CustomSeekbar(app, null);
+        bar.setId(R.id.photo_zoom_seekbar);
+        zoom.addView(bar);
+        zoom.onFinishInflate();
+        ArrayList<String> calls = new ArrayList<>();
+        zoom.setSeekbarListener(new PhotoZoomSeekbar.PhotoZoomSeekbarListener() {
+            @Override public void onZoom(int progress, int width) { calls.add("zoom " + progress + " " + width); }
+            @Override public void onZoomComplete(int progress, int width) { calls.add("done " + progress + " " + width); }
+        });
+        zoom.setZoom(1000, 50, 400);
+        bar.setProgress(70);
+        bar.onProgressChanged(bar, 70, true);
+        bar.onStopTrackingTouch(bar);
+        assertEquals(Arrays.asList("zoom 70 420", "done 70 420"), calls);
+    }
+
+    /** A large photo file that does not decode is left as it is, and the app goes on. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void resizingALargeFileThatDoesNotDecodeGivesNoPath() throws Exception {
+        File damaged = new File(app.getCacheDir(), "damaged.jpg");
+        Files.write(damaged.toPath(), new byte[1000000]);
+        assertEquals("", Image.resizeImage(damaged.getPath()));
     }
 
     /** A picker's provider: it names the photo with a folder part and serves the file's bytes. */
