@@ -458,9 +458,13 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
         Cursor returnCursor =
                 getContentResolver().query(uri, null, null, null, null);
         if (returnCursor != null) {
-            int nameIndex = returnCursor.getColumnIndex("_display_name");
-            if (nameIndex != -1 && returnCursor.moveToFirst()) {
-                return returnCursor.getString(nameIndex);
+            try {
+                int nameIndex = returnCursor.getColumnIndex("_display_name");
+                if (nameIndex != -1 && returnCursor.moveToFirst()) {
+                    return returnCursor.getString(nameIndex);
+                }
+            } finally {
+                returnCursor.close();
             }
         }
         return "";

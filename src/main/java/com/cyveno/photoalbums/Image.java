@@ -334,7 +334,8 @@ public class Image implements Comparable{
 		
 		// The rebuilt thumbnail is transformed by mTransformMatrix, not by tgt.
 		Bitmap rotatedBitmap= Bitmap.createBitmap(mThumbnail,0,0,mThumbnail.getWidth(),mThumbnail.getHeight(),mTransformMatrix,true);
-	    mThumbnail.recycle();
+	    if(rotatedBitmap!=mThumbnail)
+	    	mThumbnail.recycle();
 	    mThumbnail=rotatedBitmap;
 	    
 	    System.gc();
@@ -456,11 +457,11 @@ public class Image implements Comparable{
 	public int compareTo(Object another) {
 		Image another_image=(Image)another;
 		
-		// Sorts ascending by mZorder; equal values return -1, never 0.
+		// Sorts ascending by mZorder; equal values return 0.
 		if(mZorder > another_image.mZorder)
 			return 1;
 		
-		return -1;
+		return mZorder < another_image.mZorder ? -1 : 0;
 	}
 
 	
@@ -485,9 +486,9 @@ public class Image implements Comparable{
 			mPaint.setColorFilter(colorFilter);
 		}else{
 			mFilterValue=0;
-			// The new Paint has neither anti-aliasing nor bitmap filtering, unlike the one set up
-			// in the constructors.
-			mPaint=new Paint();
+			// The new Paint drops the filter and keeps the anti-aliasing and bitmap filtering set
+			// up in the constructors.
+			mPaint=new Paint(Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
 		}
 	}
 	
@@ -504,7 +505,7 @@ public class Image implements Comparable{
 		}else
 		{
 			mFilterValue=0;
-			mPaint=new Paint();
+			mPaint=new Paint(Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
 		}
 	}
 	
@@ -528,7 +529,7 @@ public class Image implements Comparable{
 		}else
 		{
 			mFilterValue=0;
-			mPaint=new Paint();
+			mPaint=new Paint(Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
 		}
 	}
 	
@@ -675,7 +676,8 @@ public class Image implements Comparable{
 	 public void applyFilter()
 	 {
 		 // Codes match the convert methods: 1 sepia, 100 black and white, 10 contrast; 0 or any
-		 // other value leaves the thumbnail unchanged.
+		 // other value leaves the thumbnail unchanged. A replaced thumbnail is recycled.
+		 Bitmap old=mThumbnail;
 		 switch(mFilterValue)
 		 {
 		 case 1:
@@ -692,6 +694,8 @@ public class Image implements Comparable{
 		
 		
 		}
+		 if(old!=mThumbnail)
+			 old.recycle();
 	 }
 	 
 	 public void setFilterValue(int val)

@@ -89,7 +89,9 @@ public class PhotoThumb extends RelativeLayout {
 
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             int scale = calculateInSampleSize(o, WIDTH, HIGHT);
 
@@ -97,7 +99,10 @@ public class PhotoThumb extends RelativeLayout {
             o1.inSampleSize = scale;
             o1.inJustDecodeBounds = false;
 
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o1);
+            in = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, o1);
+            in.close();
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class TextLayout extends LinearLayout implements View.OnClickListener,com
 			// The new state is the inverse of the text's own flag, and mIsBold is then stored back
 			// into the text.
 			mIsBold = !mText.mIsBold;
-			mBoldBtn.setPressed(mText.mIsBold);
+			mBoldBtn.setPressed(mIsBold);
 			mText.mIsBold = mIsBold;
 			break;
 		case R.id.text_color:
