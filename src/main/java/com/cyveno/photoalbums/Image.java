@@ -160,7 +160,7 @@ public class Image implements Comparable{
 	
 	public static String resizeImage(String path)
 	{
-		// Callers get "" both when no resize was needed and when the write failed.
+		// Callers get "" when no resize was needed and when the decode or the write failed.
 		String resizePath="";
 		File imgFileForSize = new File(path);
 		long imageSize = imgFileForSize.length();
@@ -185,9 +185,12 @@ public class Image implements Comparable{
 	        int h=options.outHeight;
 			
 	        options.inJustDecodeBounds = false;
-	        // The full-resolution bitmap is decoded before scaling, because the options carry no
-	        // inSampleSize.
+	        // The bitmap is decoded subsampled by times, so the full resolution is never held
+	        // before scaling.
+	        options.inSampleSize=(int)times;
 	        Bitmap original = BitmapFactory.decodeFile(path, options);
+	        if(original==null)
+	        	return resizePath;
 	        
 	        Bitmap bmp=Bitmap.createScaledBitmap(original, (int)(w/times), (int)(h/times), true);
 			
@@ -261,6 +264,8 @@ public class Image implements Comparable{
 			
 			Bitmap bm = BitmapFactory.decodeStream(is, null, options);
 			is.close();
+			if(bm==null)
+				return null;
 			Matrix m=new Matrix();
 			m.postRotate(angle);
 			
@@ -283,7 +288,7 @@ public class Image implements Comparable{
 		} catch (IOException e) {
 			
 		}
-		// Null when the file can't be read.
+		// Null when the file can't be read or decoded.
 		return roatatedBitmap;
 	}
 	
@@ -329,7 +334,8 @@ public class Image implements Comparable{
 		
 		// The rebuilt thumbnail is transformed by mTransformMatrix, not by tgt.
 		Bitmap rotatedBitmap= Bitmap.createBitmap(mThumbnail,0,0,mThumbnail.getWidth(),mThumbnail.getHeight(),mTransformMatrix,true);
-	    mThumbnail.recycle();
+	    if(rotatedBitmap!=mThumbnail)
+	    	mThumbnail.recycle();
 	    mThumbnail=rotatedBitmap;
 	    
 	    System.gc();
@@ -363,10 +369,12 @@ public class Image implements Comparable{
 			
 			// The fitted bitmap may be smaller on one axis, so the sizes follow it to keep the
 			// aspect ratio; on the resource path they stay at the requested size.
-			mWidth=mThumbnail.getWidth();
-			mHeight=mThumbnail.getHeight();
-			
-			createBorderBG();
+			if(mThumbnail!=null){
+				mWidth=mThumbnail.getWidth();
+				mHeight=mThumbnail.getHeight();
+				
+				createBorderBG();
+			}
 		}
 	}
 	
@@ -449,11 +457,11 @@ public class Image implements Comparable{
 	public int compareTo(Object another) {
 		Image another_image=(Image)another;
 		
-		// Sorts ascending by mZorder; equal values return -1, never 0.
+		// Sorts ascending by mZorder; equal values return 0.
 		if(mZorder > another_image.mZorder)
 			return 1;
 		
-		return -1;
+		return mZorder < another_image.mZorder ? -1 : 0;
 	}
 
 	
@@ -478,9 +486,9 @@ public class Image implements Comparable{
 			mPaint.setColorFilter(colorFilter);
 		}else{
 			mFilterValue=0;
-			// The new Paint has neither anti-aliasing nor bitmap filtering, unlike the one set up
-			// in the constructors.
-			mPaint=new Paint();
+			// The new Paint drops the filter and keeps the anti-aliasing and bitmap filtering set
+			// up in the constructors.
+			mPaint=new Paint(Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
 		}
 	}
 	
@@ -497,7 +505,7 @@ public class Image implements Comparable{
 		}else
 		{
 			mFilterValue=0;
-			mPaint=new Paint();
+			mPaint=new Paint(Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
 		}
 	}
 	
@@ -521,7 +529,7 @@ public class Image implements Comparable{
 		}else
 		{
 			mFilterValue=0;
-			mPaint=new Paint();
+			mPaint=new Paint(Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
 		}
 	}
 	
@@ -668,7 +676,8 @@ public class Image implements Comparable{
 	 public void applyFilter()
 	 {
 		 // Codes match the convert methods: 1 sepia, 100 black and white, 10 contrast; 0 or any
-		 // other value leaves the thumbnail unchanged.
+		 // other value leaves the thumbnail unchanged. A replaced thumbnail is recycled.
+		 Bitmap old=mThumbnail;
 		 switch(mFilterValue)
 		 {
 		 case 1:
@@ -685,6 +694,8 @@ public class Image implements Comparable{
 		
 		
 		}
+		 if(old!=mThumbnail)
+			 old.recycle();
 	 }
 	 
 	 public void setFilterValue(int val)
