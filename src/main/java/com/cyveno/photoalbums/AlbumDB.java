@@ -409,12 +409,12 @@ public class AlbumDB extends SQLiteOpenHelper {
                 result.mAlbumId = cursor.getLong(cursor.getColumnIndex("albumId"));
                 result.mAlbumPageNumber = cursor.getInt(cursor.getColumnIndex("albumPageNumber"));
             }while(cursor.moveToNext());
-            cursor.close();
         }else{
             // A page with no background row gives null, not an empty pattern.
             result = null;
-            if(cursor != null) cursor.close();
         }
+        if(cursor != null)
+            cursor.close();
         db.close();
         return result;
     }
@@ -433,7 +433,8 @@ public class AlbumDB extends SQLiteOpenHelper {
             return count;
         }
         // Gives 0 when no album has this Id.
-        if(cursor != null) cursor.close();
+        if(cursor != null)
+            cursor.close();
         db.close();
         return 0;
     }
@@ -458,7 +459,8 @@ public class AlbumDB extends SQLiteOpenHelper {
             return album;
         }
         // Gives null when no album has this Id; since Id is the key, at most one row can match.
-        if(cursor != null) cursor.close();
+        if(cursor != null)
+            cursor.close();
         db.close();
         return null;
     }
