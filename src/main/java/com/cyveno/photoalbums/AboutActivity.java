@@ -65,11 +65,11 @@ public class AboutActivity extends Activity {
 			}
 		});
 
-		TextView versioNumberField = (TextView) findViewById(R.id.version_field);
+		TextView versionNumberField = (TextView) findViewById(R.id.version_field);
 		try {
 			// If the lookup throws, mVersion stays null and the field keeps only its layout text.
 			mVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			versioNumberField.setText(versioNumberField.getText() + " " + mVersion);
+			versionNumberField.setText(versionNumberField.getText() + " " + mVersion);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

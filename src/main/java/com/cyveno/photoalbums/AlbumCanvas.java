@@ -307,7 +307,7 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 			case MotionEvent.ACTION_MOVE:
 				if (mRequestListener != null) {
 					mRequestListener.hideTextLayout();
-					mRequestListener.onHideRotateCtrkRequest();
+					mRequestListener.onHideRotateCtrlRequest();
 					mRequestListener.hideNavigationPopup();
 				}
 				/** Take the movement co-ordinates */
@@ -465,7 +465,7 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 			} else  if ((eachImage.mFilterValue & 10) > 1) {
 				eachImage.convertToContrast(true);
 			} else if ((eachImage.mFilterValue & 1) == 1) {
-				eachImage.convertToSapia(true);
+				eachImage.convertToSepia(true);
 			}
 		}
 		
@@ -722,7 +722,7 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 			// These codes 1, 10 and 100 are the same values that load tests in mFilterValue.
 			switch (filterType) {
 			case 1:
-				mSelectedImage.convertToSapia(response);
+				mSelectedImage.convertToSepia(response);
 				break;
 
 			case 10:
@@ -886,7 +886,7 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 		void deleteClipArt(long clipArtID);
 		void showTextLayout(Text text);
 		void onShowRotateCtrlRequest(float angle);
-		void onHideRotateCtrkRequest();
+		void onHideRotateCtrlRequest();
 		void onEdit();
 		void onEditWithAviary(Image image, String aviaryPicMapId);
 		void hideNavigationPopup();
@@ -953,7 +953,7 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 		public boolean onSingleTapConfirmed(MotionEvent e) {
 			hideEditCtrlPopup();
 			if (mRequestListener != null) {
-				mRequestListener.onHideRotateCtrkRequest();
+				mRequestListener.onHideRotateCtrlRequest();
 				mRequestListener.hideTextLayout();
 				mRequestListener.hideNavigationPopup();
 				mRequestListener.hideFilterLayout();

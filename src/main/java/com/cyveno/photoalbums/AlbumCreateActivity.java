@@ -288,9 +288,9 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
             // is then released and its thumbnail rebuilt at the old size before redrawing.
             if (uri != null)
             {
-                this.mAvairyEditingImage.mPath = this.mOutputPath;
-                this.mAvairyEditingImage.release();
-                this.mAvairyEditingImage.createThumbnail(this.mAvairyEditingImage.mWidth, this.mAvairyEditingImage.mHeight);
+                this.mAviaryEditingImage.mPath = this.mOutputPath;
+                this.mAviaryEditingImage.release();
+                this.mAviaryEditingImage.createThumbnail(this.mAviaryEditingImage.mWidth, this.mAviaryEditingImage.mHeight);
                 this.mAlbumPage.startDrawing();
             }
         }
@@ -321,7 +321,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(reqCode, resultCode, data);
     }
 
-    Image mAvairyEditingImage;
+    Image mAviaryEditingImage;
     private String mOutputPath;
 
     /**
@@ -489,7 +489,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
     {
         // Kept for the ACTION_REQUEST_FEATHER branch of onActivityResult, which writes the edited
         // path back into this image.
-        this.mAvairyEditingImage = img;
+        this.mAviaryEditingImage = img;
         this.mOutputPath = path;
 
         Toast.makeText(this, "Coming soon...", Toast.LENGTH_SHORT).show();
@@ -737,7 +737,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
 
                     // The page gets its own copy of the pattern, so the gallery entry keeps only
                     // its selection state. mMapId is set to the gallery position, and
-                    // mapWithBGResource later uses it as an index into Constants.mBGPatterIds, so
+                    // mapWithBGResource later uses it as an index into Constants.mBGPatternIds, so
                     // the order of mBGPatterns must match that table.
                     BGPattern p = (BGPattern)AlbumCreateActivity.this.mBGPatterns.get(position);
                     BGPattern newBG = new BGPattern(p.mIconResID, p.mBGResID, p.mMapId, false);
@@ -749,7 +749,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
                 } else if (AlbumCreateActivity.this.mCurrentMenuItem == AlbumCreateActivity.this.SEL_TEXT_GALLERY) {
                     // Unlike clip art and patterns, the gallery's own Text entry is stamped with
                     // the album ID and position and passed to applyFontFamily. Its mMapId becomes
-                    // the index into Constants.mFontIds in mapWithTypfaces, so the order of mFonts
+                    // the index into Constants.mFontIds in mapWithTypefaces, so the order of mFonts
                     // must match that table.
                     Text txt = (Text)AlbumCreateActivity.this.mFonts.get(position);
                     txt.mIsSelected = true;
@@ -785,13 +785,13 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
     private void hideMenuGallery()
     {
         this.mSlidingDrawer.close();
-        this.mAlbumPage.onHideRotateCtrkRequest();
+        this.mAlbumPage.onHideRotateCtrlRequest();
     }
 
     private void showMenuGallery()
     {
         this.mSlidingDrawer.open();
-        this.mAlbumPage.onHideRotateCtrkRequest();
+        this.mAlbumPage.onHideRotateCtrlRequest();
     }
 
     private void showPhotoThumbs()
@@ -1004,7 +1004,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
      * The entry "default" in Constants.mFontIds means the system default font. Any other entry is
      * an asset file name. Colour and bold style are then reapplied from the stored fields.
      */
-    public void mapWithTypfaces( ArrayList<Text> fonts)
+    public void mapWithTypefaces( ArrayList<Text> fonts)
     {
         Iterator iterator = fonts.iterator();
         while (iterator.hasNext())
@@ -1017,13 +1017,13 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The drawable is looked up in Constants.mBGPatterIds by the pattern's map ID.
+     * The drawable is looked up in Constants.mBGPatternIds by the pattern's map ID.
      */
     public void mapWithBGResource( BGPattern bg)
     {
         if (bg == null)
             bg = new BGPattern(R.drawable.pattern_p0, R.drawable.album_page_default_bg, 0, false);
-        bg.mBGResID = Constants.mBGPatterIds[bg.mMapId];
+        bg.mBGResID = Constants.mBGPatternIds[bg.mMapId];
     }
 
     /**
@@ -1205,7 +1205,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
             mAlbumName = album.mName;
             mDateCreated = album.mDateCreated;
             mImages = db.getImagesForPage(mAlbumID, mCurrentPage);
-            mClipArtsForEdit = db.getCliArtsForPage(mAlbumID, mCurrentPage);
+            mClipArtsForEdit = db.getClipArtsForPage(mAlbumID, mCurrentPage);
             mTexts = db.getTextsForPage(mAlbumID, mCurrentPage);
             mBGPattern = db.getBGPatternForPage(mAlbumID, mCurrentPage);
 
@@ -1213,7 +1213,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
             Collections.sort(mImages);
             Collections.sort(mClipArtsForEdit);
             mapWithClipArtResource(mClipArtsForEdit);
-            mapWithTypfaces(mTexts);
+            mapWithTypefaces(mTexts);
             mapWithBGResource(mBGPattern);
 
             mAlbumPage.setAlbumId(mAlbumID);

@@ -281,7 +281,7 @@ public class AlbumDB extends SQLiteOpenHelper {
         return results;
     }
 
-    private ArrayList<Image> getCliArts(String condition){
+    private ArrayList<Image> getClipArts(String condition){
         ArrayList<Image> results = new ArrayList<Image>();
         SQLiteDatabase db = this.getReadableDatabase();
         // A null condition selects every row of the table.
@@ -369,9 +369,9 @@ public class AlbumDB extends SQLiteOpenHelper {
         String condition = "albumId=\"" + albumId + "\"";
         return getImages(condition);
     }
-    public ArrayList<Image> getCliArts(long albumId){
+    public ArrayList<Image> getClipArts(long albumId){
         String condition = "albumId=\"" + albumId + "\"";
-        return getCliArts(condition);
+        return getClipArts(condition);
     }
     public ArrayList<Text> getTexts(long albumId){
         String condition = "albumId=\"" + albumId + "\"";
@@ -387,9 +387,9 @@ public class AlbumDB extends SQLiteOpenHelper {
         String condition = "albumId=\"" + albumId + "\" AND albumPageNumber = \"" + pageNumber + "\"";
         return getImages(condition);
     }
-    public ArrayList<Image> getCliArtsForPage(long albumId, int pageNumber){
+    public ArrayList<Image> getClipArtsForPage(long albumId, int pageNumber){
         String condition = "albumId=\"" + albumId + "\" AND albumPageNumber = \"" + pageNumber + "\""; //same as: select * from table_name where albumId = "albumId" and albumPageNumber = "pageNumber";
-        return getCliArts(condition);
+        return getClipArts(condition);
     }
     public ArrayList<Text> getTextsForPage(long albumId, int pageNumber){
         String condition = "albumId=\"" + albumId + "\" AND albumPageNumber = \"" + pageNumber + "\""; //same as: select * from table_name where albumId = "albumId" and albumPageNumber = "pageNumber";
@@ -525,7 +525,7 @@ public class AlbumDB extends SQLiteOpenHelper {
     }
     public ArrayList<Image> getClipartsFromPageOnwards(long albumId, int pageNo){
         String condition = "albumId=\"" + albumId + "\" AND albumPageNumber > \"" + pageNo + "\"";
-        return getCliArts(condition);
+        return getClipArts(condition);
     }
     public ArrayList<Text> getTextsFromPageOnwards(long albumId, int pageNo){
         String condition = "albumId=\"" + albumId + "\" AND albumPageNumber > \"" + pageNo + "\"";

@@ -180,7 +180,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
                 // Index 0 is the PDF item; any other index deletes, so the order of items must
                 // match.
                 if(which == 0) {
-                    exportAlbumToPDf(tag);
+                    exportAlbumToPdf(tag);
                 } else {
                     deleteAlbum(tag);
                 }
@@ -193,7 +193,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
      * Builds one AlbumPageData per page. Page numbers are 1-based, e.g. 3 pages query pages 1, 2
      * and 3. The export then runs on a background task.
      */
-    private void exportAlbumToPDf(long tag) {
+    private void exportAlbumToPdf(long tag) {
         ArrayList<AlbumPageData> pages = new ArrayList<>();
         AlbumDB db = new AlbumDB(this);
         Album album = db.getAlbum(tag);
@@ -201,7 +201,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
         // Read by the background task as the PDF title.
         mAlbumTitle = album.mName;
         ArrayList<Image> images = db.getImages(tag);
-        ArrayList<Image> cliparts = db.getCliArts(tag);
+        ArrayList<Image> cliparts = db.getClipArts(tag);
         ArrayList<Text> texts = db.getTexts(tag);
         ArrayList<BGPattern> bgPatterns = db.getBGPatterns(tag);
         for(int i = 0; i < numberOfPages; i++) {

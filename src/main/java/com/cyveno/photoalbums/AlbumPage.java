@@ -166,7 +166,7 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
     }
 
     @Override
-    public void onHideRotateCtrkRequest() {
+    public void onHideRotateCtrlRequest() {
         hideSeekbarHolder();
     }
 
@@ -429,7 +429,7 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
     private void gotoPrvsPage() {
         AlbumDB db = new AlbumDB(getContext());
         ArrayList<Image> images = db.getImagesForPage(mAlbumID, mCurrentPage - 1);
-        ArrayList<Image> cliparts = db.getCliArtsForPage(mAlbumID, mCurrentPage - 1);
+        ArrayList<Image> cliparts = db.getClipArtsForPage(mAlbumID, mCurrentPage - 1);
         ArrayList<Text> texts = db.getTextsForPage(mAlbumID, mCurrentPage - 1);
         BGPattern bgPattern = db.getBGPatternForPage(mAlbumID, mCurrentPage - 1);
 
@@ -446,7 +446,7 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
         // elements don't stay drawn.
         mCurrentPage--;
         mapWithClipArtResource(cliparts);
-        mapWithTypfaces(texts);
+        mapWithTypefaces(texts);
         mapWithBGResource(bgPattern);
         mCanvas.clear();
         mCanvas.load(images, texts, cliparts, bgPattern);
@@ -479,7 +479,7 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
     public void gotoNextPage() {
         AlbumDB db = new AlbumDB(getContext());
         ArrayList<Image> images = db.getImagesForPage(mAlbumID, mCurrentPage + 1);
-        ArrayList<Image> cliparts = db.getCliArtsForPage(mAlbumID, mCurrentPage + 1);
+        ArrayList<Image> cliparts = db.getClipArtsForPage(mAlbumID, mCurrentPage + 1);
         ArrayList<Text> texts = db.getTextsForPage(mAlbumID, mCurrentPage + 1);
         BGPattern bgPattern = db.getBGPatternForPage(mAlbumID, mCurrentPage + 1);
 
@@ -495,7 +495,7 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
 
         mCurrentPage++;
         mapWithClipArtResource(cliparts);
-        mapWithTypfaces(texts);
+        mapWithTypefaces(texts);
         mapWithBGResource(bgPattern);
         mCanvas.clear();
         mCanvas.load(images, texts, cliparts, bgPattern);
@@ -741,7 +741,7 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
         mIsAlbumSaved = true;
 
         ArrayList<Image> images = mCanvas.getImages();
-        ArrayList<Image> cliArts = mCanvas.getClipArts();
+        ArrayList<Image> clipArts = mCanvas.getClipArts();
         ArrayList<Text> texts = mCanvas.getTexts();
         BGPattern bgPattern = mCanvas.getBGPattern();
 
@@ -782,11 +782,11 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
         }
 
         zOrder = 0;
-        for(Image cliArt : cliArts) {
-            cliArt.mAlbumId = mAlbumID;
-            cliArt.mAlbumPageNumber = mCurrentPage;
-            cliArt.mZorder = zOrder;
-            db.saveClipArt(cliArt);
+        for(Image clipArt : clipArts) {
+            clipArt.mAlbumId = mAlbumID;
+            clipArt.mAlbumPageNumber = mCurrentPage;
+            clipArt.mZorder = zOrder;
+            db.saveClipArt(clipArt);
 
             zOrder++;
         }
@@ -928,10 +928,10 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
     }
 
     /**
-     * mMapId is an index into Constants.mBGPatterIds; an out-of-range id throws.
+     * mMapId is an index into Constants.mBGPatternIds; an out-of-range id throws.
      */
     public void mapWithBGResource(BGPattern bgPattern) {
-        bgPattern.mBGResID = Constants.mBGPatterIds[bgPattern.mMapId];
+        bgPattern.mBGResID = Constants.mBGPatternIds[bgPattern.mMapId];
     }
 
     /**
@@ -949,7 +949,7 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
      * A font table entry of "default" (any case) selects the system typeface. Any other entry is
      * an asset path. Colour and bold are reapplied from the stored fields.
      */
-    public void mapWithTypfaces(ArrayList<Text> texts) {
+    public void mapWithTypefaces(ArrayList<Text> texts) {
         for(Text text : texts) {
             if(Constants.mFontIds[text.mMapId].equalsIgnoreCase("default")) {
                 text.setTypeface(Typeface.DEFAULT);

@@ -215,7 +215,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 		mBGPatterns.clear();
 		mAlbumPagesData.clear();
 		mImages 	 = albumDB.getImages(mAlbumID);
-		mClipArts 	 = albumDB.getCliArts(mAlbumID);			
+		mClipArts 	 = albumDB.getClipArts(mAlbumID);			
 		mTexts 		 = albumDB.getTexts(mAlbumID);
 		mBGPatterns  = albumDB.getBGPatterns(mAlbumID);
 		
@@ -413,15 +413,15 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 	/*
 	 * Shows the success/failure of PDF creation.
 	 */
-	private void showPDFCreationResultDlg(boolean sucess, final String filePath) {
+	private void showPDFCreationResultDlg(boolean success, final String filePath) {
 		AlertDialog.Builder alertBuilder = new MaterialAlertDialogBuilder(this);
-		if (sucess) {
+		if (success) {
 			alertBuilder.setTitle(getResources().getString(R.string.pdf_create_success));
 		} else {
 			alertBuilder.setTitle(getResources().getString(R.string.pdf_create_failure));
 		}
 		alertBuilder.setMessage(getString(R.string.path) + " "+ filePath);
-		if (sucess) {
+		if (success) {
 			alertBuilder.setPositiveButton(getResources().getString(R.string.email), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -478,26 +478,26 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 		protected Boolean doInBackground(AlbumPageData... params) {
 			AlbumPageData page = params[0];
 			PdfFactory pdfFactory = new PdfFactory();
-			boolean sucess = false;
+			boolean success = false;
 			if (page != null) {
-				sucess = pdfFactory.createPDFNew(mAlbumTitle, AlbumViewActivity.this, page, outMessage);
+				success = pdfFactory.createPDFNew(mAlbumTitle, AlbumViewActivity.this, page, outMessage);
 			}
-			if (sucess) {
+			if (success) {
 				// Copies the PDF into the share directory and turns it into a content URI; both
 				// the mail and view buttons read mSharePath. A failed copy is a failed export.
 				mSharePath = prepareForSharing(outMessage.toString());
-				sucess = mSharePath != null;
+				success = mSharePath != null;
 			}
-			return sucess;
+			return success;
 		}
 		
 		@Override
-		protected void onPostExecute(Boolean sucess) {
+		protected void onPostExecute(Boolean success) {
 			if (mProgressDlg != null && mProgressDlg.isShowing()) {
 				mProgressDlg.dismiss();
 			}
-			showPDFCreationResultDlg(sucess, outMessage.toString());
-			super.onPostExecute(sucess);
+			showPDFCreationResultDlg(success, outMessage.toString());
+			super.onPostExecute(success);
 		}
 	}
 	
@@ -524,24 +524,24 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 		protected Boolean doInBackground(ArrayList<AlbumPageData>... params) {
 			ArrayList<AlbumPageData> page = params[0];
 			PdfFactory pdfFactory = new PdfFactory();
-			boolean sucess = false;
+			boolean success = false;
 			if (page != null) {
-				sucess = pdfFactory.createPDFNew(mAlbumTitle, AlbumViewActivity.this, page, outMessage);
+				success = pdfFactory.createPDFNew(mAlbumTitle, AlbumViewActivity.this, page, outMessage);
 			}
-			if (sucess) {
+			if (success) {
 				mSharePath = prepareForSharing(outMessage.toString());
-				sucess = mSharePath != null;
+				success = mSharePath != null;
 			}
-			return sucess;
+			return success;
 		}
 		
 		@Override
-		protected void onPostExecute(Boolean sucess) {
+		protected void onPostExecute(Boolean success) {
 			if (mProgressDlg != null && mProgressDlg.isShowing()) {
 				mProgressDlg.dismiss();
 			}
-			showPDFCreationResultDlg(sucess, outMessage.toString());
-			super.onPostExecute(sucess);
+			showPDFCreationResultDlg(success, outMessage.toString());
+			super.onPostExecute(success);
 		}
 	}
 	
@@ -564,22 +564,22 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 	
 	/**
 	 * Get Cliparts for a particular page
-	 * @param aAllCliparts - set of all the cliparts used in the album
+	 * @param allClipArts - set of all the cliparts used in the album
 	 * @param albumPageNumber - albumpage from which cliparts to be retrieved
 	 * @return Cliparts - set of Cliparts on a particular page
 	 */
-	public static ArrayList<Image> getClipArtsForPage(ArrayList<Image> aAllCliparts, int albumPageNumber, Context context) {
-		ArrayList<Image> cliArts = new ArrayList<Image>();
-		for (Image image: aAllCliparts) {
+	public static ArrayList<Image> getClipArtsForPage(ArrayList<Image> allClipArts, int albumPageNumber, Context context) {
+		ArrayList<Image> clipArts = new ArrayList<Image>();
+		for (Image image: allClipArts) {
 			if (image.mAlbumPageNumber == albumPageNumber) {
 				// mMapId indexes the clip-art resource table, so it must be a valid index there or
 				// this throws.
 				image.mResourceID = Constants.mClipArtIds[image.mMapId];
 				image.mContext = context; 
-				cliArts.add(image);
+				clipArts.add(image);
 			}
 		}
-		return cliArts;
+		return clipArts;
 	}
 	
 	/**
@@ -618,7 +618,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 		
 		for (BGPattern pattern: allPatterns) {
 			if (pattern.mAlbumPageNumber == albumPageNumber) {
-				pattern.mBGResID = Constants.mBGPatterIds[pattern.mMapId];
+				pattern.mBGResID = Constants.mBGPatternIds[pattern.mMapId];
 				return pattern;
 			}
 		}		
@@ -628,13 +628,13 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 	
 	
 	private void editAlbum() {
-		int currentCurPageNum = mPagesViewPager.getCurrentItem();
-		mLastViewingPage = currentCurPageNum;
+		int currentPageNum = mPagesViewPager.getCurrentItem();
+		mLastViewingPage = currentPageNum;
 		Intent intent = new Intent(AlbumViewActivity.this, AlbumCreateActivity.class);
 		intent.putExtra("mode", 2);
 		intent.putExtra("albumId", mAlbumID);
 		// AlbumCreateActivity expects a 1-based page number, while the pager is 0-based.
-		intent.putExtra("currentPage", currentCurPageNum + 1);
+		intent.putExtra("currentPage", currentPageNum + 1);
 		startActivityForResult(intent, 123);
 		// The bitmaps are released by the handler on the UI thread, after the editor has been
 		// started, so that starting it is not delayed.

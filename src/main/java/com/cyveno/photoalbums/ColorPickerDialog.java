@@ -27,7 +27,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
     SeekBar mRedSeekBar;
     SeekBar mGreenSeekBar;
     SeekBar mBlueSeekBar;
-    SeekBar mAlphaSeelBar;
+    SeekBar mAlphaSeekBar;
     EditText mRedTextFld;
     EditText mGreenTextFld;
     EditText mBlueTextFld;
@@ -66,7 +66,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
         mGreenTextFld = (EditText) findViewById(com.cyveno.photoalbums.R.id.green_text);
         mBlueSeekBar = (SeekBar) findViewById(com.cyveno.photoalbums.R.id.blue_bar);
         mBlueTextFld = (EditText) findViewById(com.cyveno.photoalbums.R.id.blue_text);
-        mAlphaSeelBar = (SeekBar) findViewById(com.cyveno.photoalbums.R.id.alpha_bar);
+        mAlphaSeekBar = (SeekBar) findViewById(com.cyveno.photoalbums.R.id.alpha_bar);
         mAlphaTextFld = (EditText) findViewById(com.cyveno.photoalbums.R.id.alpha_text);
         mOK = (Button) findViewById(com.cyveno.photoalbums.R.id.ok);
         mCancel = (Button) findViewById(com.cyveno.photoalbums.R.id.cancel);
@@ -76,7 +76,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
         mRedSeekBar.setProgress(R);
         mGreenSeekBar.setProgress(G);
         mBlueSeekBar.setProgress(B);
-        mAlphaSeelBar.setProgress(A);
+        mAlphaSeekBar.setProgress(A);
 
         mRedTextFld.setText(String.valueOf(R));
         mGreenTextFld.setText(String.valueOf(G));
@@ -89,7 +89,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
         mRedSeekBar.setOnSeekBarChangeListener(this);
         mGreenSeekBar.setOnSeekBarChangeListener(this);
         mBlueSeekBar.setOnSeekBarChangeListener(this);
-        mAlphaSeelBar.setOnSeekBarChangeListener(this);
+        mAlphaSeekBar.setOnSeekBarChangeListener(this);
 
         mRedTextFld.addTextChangedListener(this);
         mGreenTextFld.addTextChangedListener(this);
@@ -134,7 +134,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 
             }
         }
-        mColorPreview.setBackgroundColor(Color.argb(mAlphaSeelBar.getProgress(),
+        mColorPreview.setBackgroundColor(Color.argb(mAlphaSeekBar.getProgress(),
                 mRedSeekBar.getProgress(),
                 mGreenSeekBar.getProgress(),
                 mBlueSeekBar.getProgress()));
@@ -199,9 +199,9 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
             if (Integer.parseInt(mAlphaTextFld.getText().toString()) > 255) {
                 mAlphaTextFld.setText("255");
             }
-            mAlphaSeelBar.setProgress(Integer.parseInt(mAlphaTextFld.getText().toString()));
+            mAlphaSeekBar.setProgress(Integer.parseInt(mAlphaTextFld.getText().toString()));
         } else {
-            mAlphaSeelBar.setProgress(0);
+            mAlphaSeekBar.setProgress(0);
         }
     }
 
@@ -212,7 +212,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
                 if (mListener != null) {
                     // The color is built from the seek bars, not the text fields, so an empty
                     // field is reported as 0.
-                    mListener.colorChanged(Color.argb(mAlphaSeelBar.getProgress(),
+                    mListener.colorChanged(Color.argb(mAlphaSeekBar.getProgress(),
                             mRedSeekBar.getProgress(),
                             mGreenSeekBar.getProgress(),
                             mBlueSeekBar.getProgress()));

@@ -33,7 +33,7 @@ public class Constants {
     /**
      * Page backgrounds, indexed by BGPattern.mMapId.
      */
-    public static final int[] mBGPatterIds = {R.drawable.album_page_default_bg, R.drawable.pattern_pt25,
+    public static final int[] mBGPatternIds = {R.drawable.album_page_default_bg, R.drawable.pattern_pt25,
             R.drawable.pattern_pt24, R.drawable.pattern_pt23, R.drawable.pattern_pt22, R.drawable.pattern_pt21,
             R.drawable.pattern_pt20, R.drawable.pattern_pt19, R.drawable.pattern_pt6, R.drawable.pattern_pt7,
             R.drawable.pattern_pt8, R.drawable.pattern_pt9, R.drawable.pattern_pt10, R.drawable.pattern_pt11,

@@ -235,7 +235,7 @@ public class Image implements Comparable{
 	
 	public static Bitmap createScaledBitmap(String path,int w,int h)
 	{
-		Bitmap roatatedBitmap = null;
+		Bitmap scaledBitmap = null;
 		
 		Log.d("ImageEdit", " path: "+path+" w: "+w+" h: "+h);
 		
@@ -280,16 +280,16 @@ public class Image implements Comparable{
 			int destH = (int)(bm.getHeight()*val[Matrix.MSCALE_Y]);
 
 			// scale
-			roatatedBitmap = Bitmap.createScaledBitmap(bm, destW, destH, true);
+			scaledBitmap = Bitmap.createScaledBitmap(bm, destW, destH, true);
 			
-			if(bm!=roatatedBitmap && !bm.isRecycled())
+			if(bm!=scaledBitmap && !bm.isRecycled())
 				bm.recycle();
 			
 		} catch (IOException e) {
 			
 		}
 		// Null when the file can't be read or decoded.
-		return roatatedBitmap;
+		return scaledBitmap;
 	}
 	
 	private Bitmap createScaledBitmap(int resource_id,int w,int h)
@@ -466,7 +466,7 @@ public class Image implements Comparable{
 
 	
 	
-	public void convertToSapia(boolean active)
+	public void convertToSepia(boolean active)
 	{
 		if(active)
 		{
@@ -655,7 +655,7 @@ public class Image implements Comparable{
 	{ 
 		ColorMatrix colorMatrix = new ColorMatrix(); 
 		
-		// Only the first 20 of these 25 values are used, as in convertToSapia.
+		// Only the first 20 of these 25 values are used, as in convertToSepia.
 		colorMatrix.set( new float[] { .393f, .769f, .189f, 0, 
 			0,.349f, .686f, .168f, 0, 0,
 			.272f, .534f, .131f, 0, 0,

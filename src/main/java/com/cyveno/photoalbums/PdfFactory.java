@@ -446,7 +446,7 @@ public class PdfFactory {
             PdfPage page = getNewPage(document, PdfPage.Size.A4, PdfPage.Direction.PORTRAIT);
             page.setSize(PdfPage.Size.A4, PdfPage.Direction.PORTRAIT);
 
-            drawPagetitle(document, page, "Attachments");
+            drawPageTitle(document, page, "Attachments");
             for (int i = 0; i < size; i++) {
                 String photoPath = images.get(i);
                 String mimeType = getMimeType(photoPath);
@@ -571,7 +571,7 @@ public class PdfFactory {
             page.endText();
 
             if (pageCount == 1) {
-                drawPagetitle(document, page, title);
+                drawPageTitle(document, page, title);
             }
             pageCount++;
             beginIndex += currentIndex;
@@ -584,7 +584,7 @@ public class PdfFactory {
      * Wraps the title into chunks of maxChars, each 30 points below the last, starting 50 below
      * the top. Every chunk is offset by the full title's width.
      */
-    private void drawPagetitle(PdfDocument document, PdfPage page, String title) {
+    private void drawPageTitle(PdfDocument document, PdfPage page, String title) {
         page.setFontSize(25);
         float pgWidth = page.getWidth();
         float txtWidth = page.getTextWidth(title);
@@ -711,8 +711,8 @@ public class PdfFactory {
         String type = "";
         if (!TextUtils.isEmpty(filename)) {
             try {
-                FileNameMap naviMap = URLConnection.getFileNameMap();
-                type = naviMap.getContentTypeFor(filename);
+                FileNameMap fileNameMap = URLConnection.getFileNameMap();
+                type = fileNameMap.getContentTypeFor(filename);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {

@@ -84,7 +84,7 @@ public class PhotoThumb extends RelativeLayout {
      * Two passes: the first reads only the dimensions and decodes no pixels, the second decodes at
      * the chosen sample size. Any failure returns null.
      */
-    public Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
+    public Bitmap decodeFile(File f, int reqWidth, int reqHeight) {
         try {
 
             BitmapFactory.Options o = new BitmapFactory.Options();
@@ -93,7 +93,7 @@ public class PhotoThumb extends RelativeLayout {
             BitmapFactory.decodeStream(in, null, o);
             in.close();
 
-            int scale = calculateInSampleSize(o, WIDTH, HIGHT);
+            int scale = calculateInSampleSize(o, reqWidth, reqHeight);
 
             BitmapFactory.Options o1 = new BitmapFactory.Options();
             o1.inSampleSize = scale;

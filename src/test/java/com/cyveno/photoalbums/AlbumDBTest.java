@@ -58,8 +58,8 @@ public class AlbumDBTest {
         assertEquals(3, db.getPagesCount(albumId));
         assertEquals(1, db.getImages(albumId).size());
         assertEquals(40, db.getImages(albumId).get(0).mLeft);
-        assertEquals(1, db.getCliArts(albumId).size());
-        assertEquals(7, db.getCliArts(albumId).get(0).mMapId);
+        assertEquals(1, db.getClipArts(albumId).size());
+        assertEquals(7, db.getClipArts(albumId).get(0).mMapId);
         assertEquals(1, db.getTexts(albumId).size());
         assertEquals("bye", db.getTexts(albumId).get(0).mText);
         assertEquals(1, db.getBGPatterns(albumId).size());
@@ -124,7 +124,7 @@ public class AlbumDBTest {
 
     /** Rows on the page in Photos, ClipArts, Texts and BGPattern, e.g. "1101". */
     private String rowsOn(int page) {
-        return "" + db.getImagesForPage(albumId, page).size() + db.getCliArtsForPage(albumId, page).size()
+        return "" + db.getImagesForPage(albumId, page).size() + db.getClipArtsForPage(albumId, page).size()
                 + db.getTextsForPage(albumId, page).size() + (db.getBGPatternForPage(albumId, page) == null ? 0 : 1);
     }
 }

@@ -232,7 +232,7 @@ public class AlbumJobsTest {
         for (int page = 1; page <= 2; page++) {
             AlbumPageData data = new AlbumPageData();
             data.mImages = AlbumViewActivity.getImagesForPage(mDB.getImages(mAlbumID), page, view);
-            data.mCliparts = AlbumViewActivity.getClipArtsForPage(mDB.getCliArts(mAlbumID), page, view);
+            data.mCliparts = AlbumViewActivity.getClipArtsForPage(mDB.getClipArts(mAlbumID), page, view);
             data.mTexts = AlbumViewActivity.getTextsForPage(mDB.getTexts(mAlbumID), page, view);
             data.mBGPattern = AlbumViewActivity.getBGPatternForPage(mDB.getBGPatterns(mAlbumID), page);
             pages.add(data);

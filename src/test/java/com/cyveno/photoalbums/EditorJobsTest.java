@@ -320,7 +320,7 @@ public class EditorJobsTest {
         assertEquals("Hello", stored.mText);
         assertEquals(Color.RED, stored.mColor);
         assertEquals(2, stored.mMapId);
-        assertEquals(5, db.getCliArtsForPage(albumId, 1).get(0).mMapId);
+        assertEquals(5, db.getClipArtsForPage(albumId, 1).get(0).mMapId);
         assertEquals(3, db.getBGPatternForPage(albumId, 1).mMapId);
         assertEquals(90, db.getImagesForPage(albumId, 1).get(0).mRotationAngle, 0f);
 
@@ -388,7 +388,7 @@ public class EditorJobsTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, mPage.getCurrentPageNumber());
         assertEquals(1, db.getAlbum(albumId).mPages);
-        assertTrue(db.getCliArtsForPage(albumId, 2).isEmpty());
+        assertTrue(db.getClipArtsForPage(albumId, 2).isEmpty());
 
         navigate(mPage, R.id.nav_set_as_cover);
         String cover = db.getAlbum(albumId).mCoverImagePath;
