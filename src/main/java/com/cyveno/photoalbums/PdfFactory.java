@@ -134,7 +134,7 @@ public class PdfFactory {
                 // Text positions are counted from the bottom-left corner, so y 810 is the header
                 // line and y 20 is the footer line.
                 mPDFWriter.addText(15, 810, 14, "Created using Photo Album");
-                mPDFWriter.addText(485, 810, 14, "" + date);
+                mPDFWriter.addText(485, 810, 14, date);
                 mPDFWriter.addText(15, 20, 14, "https://apps.example/developer");
                 mPageBMP.recycle();
             }
@@ -267,24 +267,24 @@ public class PdfFactory {
                 float imgX = getPDFX(width, image.mLeft, image.mScreenWidth);
                 float imgY = getPDFY(height, image.mTop, image.mScreenHeight);
                 imgY = height - imgY - imgHeight;
-                Image mConfirmImage = new Image();
-                mConfirmImage.mPath = image.mPath;
-                mConfirmImage.mFilterValue = image.mFilterValue;
-                mConfirmImage.createThumbnail((int) imgWidth, (int) imgHeight);
-                mConfirmImage.applyFilter();
+                Image pdfImage = new Image();
+                pdfImage.mPath = image.mPath;
+                pdfImage.mFilterValue = image.mFilterValue;
+                pdfImage.createThumbnail((int) imgWidth, (int) imgHeight);
+                pdfImage.applyFilter();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 String mimeType = getMimeType(image.mPath);
                 // Only JPEG and PNG types are drawn; any other type is skipped, but its thumbnail
                 // is still recycled.
                 if (mimeType.contains("jpeg") || mimeType.contains("jpg")) {
-                    mConfirmImage.mThumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    pdfImage.mThumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     page.drawJpegImage(bos.toByteArray(), imgX, imgY, imgWidth, imgHeight);
                 } else if (mimeType.contains("png")) {
-                    mConfirmImage.mThumbnail.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                    pdfImage.mThumbnail.compress(Bitmap.CompressFormat.PNG, 100, bos);
                     page.drawPngImage(bos.toByteArray(), imgX, imgY, imgWidth, imgHeight);
                 }
-                mConfirmImage.mThumbnail.recycle();
-                mConfirmImage.mThumbnail = null;
+                pdfImage.mThumbnail.recycle();
+                pdfImage.mThumbnail = null;
             }
         }
     }
@@ -305,14 +305,14 @@ public class PdfFactory {
                 imgY = height - imgY - imgHeight;
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                boolean isReleased = false;
+                boolean madeThumbnail = false;
                 if (image.mThumbnail == null) {
                     image.createThumbFromResource((int) imgWidth, (int) imgHeight);
-                    isReleased = true;
+                    madeThumbnail = true;
                 }
                 image.mThumbnail.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 page.drawPngImage(bos.toByteArray(), imgX, imgY, imgWidth, imgHeight);
-                if (isReleased)
+                if (madeThumbnail)
                     image.release();
             }
         }
@@ -329,10 +329,10 @@ public class PdfFactory {
             int imgHeight = mDrawingBitmap.getHeight();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             mDrawingBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            byte[] bArr = bos.toByteArray();
+            byte[] patternPng = bos.toByteArray();
             for (float y = 20; y < 762; y = y + imgHeight) {
                 for (float x = 60; x < 480; x = x + imgWidth) {
-                    page.drawPngImage(bArr, x, y, imgWidth, imgHeight);
+                    page.drawPngImage(patternPng, x, y, imgWidth, imgHeight);
                 }
             }
             mDrawingBitmap.recycle();
@@ -439,7 +439,7 @@ public class PdfFactory {
 
         int xPosition = 0;
         int yPosition = 0;
-        int maxCount = 0;
+        int imagesOnPage = 0;
         try {
 
             int size = images.size();
@@ -457,42 +457,41 @@ public class PdfFactory {
                     int width = 0;
                     if (mDrawingBitmap != null) {
                         width = mDrawingBitmap.getWidth();
-                        int yHeight = mDrawingBitmap.getHeight();
+                        int height = mDrawingBitmap.getHeight();
                         // Both checks reduce to width > currentWidth / 2, and the same holds for
                         // the height.
                         if (width >= currentWidth || width > (currentWidth / 2)) {
                             width = (currentWidth / 2);
                         }
-                        if (yHeight >= currentHeight || yHeight > (currentHeight / 2)) {
-                            yHeight = (currentHeight / 2);
+                        if (height >= currentHeight || height > (currentHeight / 2)) {
+                            height = (currentHeight / 2);
                         }
 
                         // first image of a page starts a new row
-                        if (maxCount == 0) {
-                            yPosition = currentHeight - yHeight - 200;
+                        if (imagesOnPage == 0) {
+                            yPosition = currentHeight - height - 200;
                             xPosition = 10;
                         }
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                        String mimetType = getMimeType(photoPath);
-                        if (mimetType.contains("jpeg") || mimetType.contains("jpg")) {
+                        if (mimeType.contains("jpeg") || mimeType.contains("jpg")) {
                             mDrawingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                            page.drawJpegImage(bos.toByteArray(), xPosition, yPosition, width, yHeight);
-                        } else if (mimetType.contains("png")) {
+                            page.drawJpegImage(bos.toByteArray(), xPosition, yPosition, width, height);
+                        } else if (mimeType.contains("png")) {
                             mDrawingBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                            page.drawPngImage(bos.toByteArray(), xPosition, yPosition, width, yHeight);
+                            page.drawPngImage(bos.toByteArray(), xPosition, yPosition, width, height);
                         }
                         mDrawingBitmap.recycle();
                     }
 
                     setPageHeader(document, page, title, date);
-                    maxCount++;
+                    imagesOnPage++;
                     // After the first image, the next one starts 10 points to its right; a
                     // 297-wide image puts the second at x = 317.
-                    if (maxCount == 1) {
+                    if (imagesOnPage == 1) {
                         xPosition = xPosition + width + 10;
-                    } else if (maxCount == 2 && (i + 1) < size) {
+                    } else if (imagesOnPage == 2 && (i + 1) < size) {
                         page = getNewPage(document, PdfPage.Size.A4, PdfPage.Direction.PORTRAIT);
-                        maxCount = 0;
+                        imagesOnPage = 0;
                     }
                 }
             }
@@ -624,23 +623,23 @@ public class PdfFactory {
         float txtX = 5;
         float txtWidth = page.getTextWidth(pageHeaderTitle);
         float txtY = page.getHeight() - 10;
-        float txtHeight = page.getHeight() - 20;
+        float txtBottom = page.getHeight() - 20;
         float txtX1 = txtX + txtWidth;
         page.beginText();
-        page.textRect(txtX, txtY, txtX1, txtHeight, pageHeaderTitle, PdfPage.TextAlign.LEFT);
+        page.textRect(txtX, txtY, txtX1, txtBottom, pageHeaderTitle, PdfPage.TextAlign.LEFT);
         page.endText();
         String mCompany = "Sample Studio Ltd";
-        float mCompanyLen = page.getTextWidth(mCompany);
+        float mCompanyWidth = page.getTextWidth(mCompany);
         page.beginText();
-        page.textRect(txtX1, txtY, txtX1 + mCompanyLen, txtHeight, mCompany, PdfPage.TextAlign.LEFT);
+        page.textRect(txtX1, txtY, txtX1 + mCompanyWidth, txtBottom, mCompany, PdfPage.TextAlign.LEFT);
         page.endText();
         page.beginText();
-        page.linkifyTextRect(txtX1, txtY, txtX1 + mCompanyLen, txtHeight, "http://www.samplestudio.example/products.html");
+        page.linkifyTextRect(txtX1, txtY, txtX1 + mCompanyWidth, txtBottom, "http://www.samplestudio.example/products.html");
         page.endText();
         txtX = (page.getWidth() / 2) + 5;
         float txtX2 = page.getWidth() - 10;
         page.beginText();
-        page.textRect(txtX, txtY, txtX2, txtHeight, pageHeaderDate, PdfPage.TextAlign.RIGHT);
+        page.textRect(txtX, txtY, txtX2, txtBottom, pageHeaderDate, PdfPage.TextAlign.RIGHT);
         page.endText();
     }
 
@@ -650,23 +649,23 @@ public class PdfFactory {
         float txtX = 5;
         float txtWidth = page.getTextWidth(pageFooterTitle);
         float txtY = 30;
-        float txtHeight = 20;
+        float txtBottom = 20;
         float txtX1 = txtX + txtWidth;
         page.beginText();
-        page.textRect(txtX, txtY, txtX1, txtHeight, pageFooterTitle, PdfPage.TextAlign.LEFT);
+        page.textRect(txtX, txtY, txtX1, txtBottom, pageFooterTitle, PdfPage.TextAlign.LEFT);
         page.endText();
         String mCompany = "Sample Studio Ltd";
-        float mCompanyLen = page.getTextWidth(mCompany);
+        float mCompanyWidth = page.getTextWidth(mCompany);
         page.beginText();
-        page.textRect(txtX1, txtY, txtX1 + mCompanyLen, txtHeight, mCompany, PdfPage.TextAlign.LEFT);
+        page.textRect(txtX1, txtY, txtX1 + mCompanyWidth, txtBottom, mCompany, PdfPage.TextAlign.LEFT);
         page.endText();
         page.beginText();
-        page.linkifyTextRect(txtX1, txtY, txtX1 + mCompanyLen, txtHeight, "http://www.samplestudio.example/products.html");
+        page.linkifyTextRect(txtX1, txtY, txtX1 + mCompanyWidth, txtBottom, "http://www.samplestudio.example/products.html");
         page.endText();
         txtX = (page.getWidth() / 2) + 5;
         float txtX2 = page.getWidth() - 10;
         page.beginText();
-        page.textRect(txtX, txtY, txtX2, txtHeight, pageFooterDate, PdfPage.TextAlign.RIGHT);
+        page.textRect(txtX, txtY, txtX2, txtBottom, pageFooterDate, PdfPage.TextAlign.RIGHT);
         page.endText();
     }
 
