@@ -58,7 +58,7 @@ class Album{
 	}
 	
 	
-	public void setPageNumber(int pageNumber) {
+	public void setCoverPageNumber(int pageNumber) {
 		mCoverPageNumber = pageNumber;
 	}
 

@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -42,16 +41,16 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
     private int mLastAlbumListPage;
     private AlbumListPageAdapter mAlbumsListPageAdapter;
     private int mNumberOfAlbumsPerPage = 1;
-    private int mNumberOfAlbumsPage = 1;
+    private int mNumberOfAlbumPages = 1;
     private int mAlbumCoverWidth;
     private int mAlbumCoverHeight;
-    private int mScreenHeight;
+    private int mUsableHeight;
     private int mAlbumPos = 0;
     private long mLastSelectedAlbumID;
     public String mAlbumTitle;
     private static final int REQ_FILE_PICK = 1;
     public ProgressDialog mProgressDlg;
-    private Uri mSharePath;
+    private Uri mShareUri;
     private LinearLayout mAdHolder;
 
     private void createDummyAlbums() {
@@ -76,7 +75,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.albums_list);
-        addInset(findViewById(R.id.logo), Gravity.CENTER_HORIZONTAL, findViewById(R.id.bottom_bar), Gravity.CENTER_HORIZONTAL, null, Gravity.CENTER_HORIZONTAL);
+        addInset(findViewById(R.id.logo), 1, findViewById(R.id.bottom_bar), 1, null, 1);
         mAlbumListViewPager = (ViewPager) findViewById(R.id.albums_viewpager);
         loadBannerAd();
         getAlbumsFromDB();
@@ -92,7 +91,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
                 // Order matters: the page count depends on covers per page, page positions depend
                 // on both, and the adapter reads all three.
                 mNumberOfAlbumsPerPage = calculateNumberOfAlbumsPerPage();
-                mNumberOfAlbumsPage = calculateNumberOfAlbumPages();
+                mNumberOfAlbumPages = calculateNumberOfAlbumPages();
                 setCoverPagePositionsToAlbums();
                 mAlbumsListPageAdapter = new AlbumListPageAdapter();
                 mAlbumListViewPager.setAdapter(mAlbumsListPageAdapter);
@@ -193,17 +192,17 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
      * Builds one AlbumPageData per page. Page numbers are 1-based, e.g. 3 pages query pages 1, 2
      * and 3. The export then runs on a background task.
      */
-    private void exportAlbumToPdf(long tag) {
+    private void exportAlbumToPdf(long albumId) {
         ArrayList<AlbumPageData> pages = new ArrayList<>();
         AlbumDB db = new AlbumDB(this);
-        Album album = db.getAlbum(tag);
+        Album album = db.getAlbum(albumId);
         int numberOfPages = album.mPages;
         // Read by the background task as the PDF title.
         mAlbumTitle = album.mName;
-        ArrayList<Image> images = db.getImages(tag);
-        ArrayList<Image> cliparts = db.getClipArts(tag);
-        ArrayList<Text> texts = db.getTexts(tag);
-        ArrayList<BGPattern> bgPatterns = db.getBGPatterns(tag);
+        ArrayList<Image> images = db.getImages(albumId);
+        ArrayList<Image> cliparts = db.getClipArts(albumId);
+        ArrayList<Text> texts = db.getTexts(albumId);
+        ArrayList<BGPattern> bgPatterns = db.getBGPatterns(albumId);
         for(int i = 0; i < numberOfPages; i++) {
             AlbumPageData albumPageData = new AlbumPageData();
             int pageNumber = i + 1;
@@ -221,7 +220,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
      * Asks for confirmation. On "yes" the album is removed from the database first, then from the
      * shown list. "No" does nothing.
      */
-    private void deleteAlbum(final long tag) {
+    private void deleteAlbum(final long albumId) {
         AlertDialog.Builder builder1 = new MaterialAlertDialogBuilder(this);
         builder1.setTitle(getString(R.string.delete));
         builder1.setMessage(getString(R.string.delete_confirmation));
@@ -238,8 +237,8 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         AlbumDB db = new AlbumDB(AlbumListActivity.this);
-                        db.deleteAlbum(tag);
-                        deleteAlbumFromList(tag);
+                        db.deleteAlbum(albumId);
+                        deleteAlbumFromList(albumId);
                     }
                 });
         builder1.show();
@@ -270,14 +269,14 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
      * Removes only the first album with a matching id, then recounts the pages, reassigns page
      * positions and redraws the pages.
      */
-    private void deleteAlbumFromList(long tag) {
+    private void deleteAlbumFromList(long albumId) {
         for(Album a : mAlbums) {
-            if(a.mID == tag) {
+            if(a.mID == albumId) {
                 mAlbums.remove(a);
                 break;
             }
         }
-        mNumberOfAlbumsPage = calculateNumberOfAlbumPages();
+        mNumberOfAlbumPages = calculateNumberOfAlbumPages();
         setCoverPagePositionsToAlbums();
         mAlbumsListPageAdapter.notifyDataSetChanged();
     }
@@ -308,7 +307,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
 
         @Override
         public int getCount() {
-            return mNumberOfAlbumsPage;
+            return mNumberOfAlbumPages;
         }
 
         @Override
@@ -359,9 +358,9 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
     /**
      * Returns null when no album has this id.
      */
-    private Album getAlbum(long tag) {
+    private Album getAlbum(long albumId) {
         for(Album a : mAlbums) {
-            if(a.mID == tag) {
+            if(a.mID == albumId) {
                 return a;
             }
         }
@@ -380,8 +379,8 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
         Display display = wm.getDefaultDisplay();
         display.getMetrics(displayMetrics);
         int height = mAlbumListViewPager.getHeight();
-        mScreenHeight = height - (height/mAlbumCoverHeight * 20);
-        int noOfAlbumsPerPage = Math.max(1, mScreenHeight / mAlbumCoverHeight);
+        mUsableHeight = height - (height/mAlbumCoverHeight * 20);
+        int noOfAlbumsPerPage = Math.max(1, mUsableHeight / mAlbumCoverHeight);
         return noOfAlbumsPerPage;
     }
 
@@ -405,11 +404,11 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
      */
     private void setCoverPagePositionsToAlbums() {
         int albumPos = 0;
-        for(int pageNo = 0; pageNo < mNumberOfAlbumsPage; pageNo++) {
+        for(int pageNo = 0; pageNo < mNumberOfAlbumPages; pageNo++) {
             for(int j = 0; j < mNumberOfAlbumsPerPage; j++) {
                 if(mAlbums.size() > albumPos) {
                     Album album = mAlbums.get(albumPos);
-                    album.setPageNumber(pageNo);
+                    album.setCoverPageNumber(pageNo);
                     albumPos++;
                 }
             }
@@ -427,7 +426,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
     }
 
     /**
-     * Attaches mSharePath, set by the PDF task. The read grant lets the receiving app open that
+     * Attaches mShareUri, set by the PDF task. The read grant lets the receiving app open that
      * content URI.
      */
     public void email(String subject, String body, String file) {
@@ -436,7 +435,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
         i.setType("application/pdf");
         i.putExtra(Intent.EXTRA_SUBJECT, subject);
         i.putExtra(Intent.EXTRA_TEXT   , body);
-        i.putExtra(Intent.EXTRA_STREAM, mSharePath);
+        i.putExtra(Intent.EXTRA_STREAM, mShareUri);
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(i);
@@ -457,11 +456,11 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
     }
 
     /**
-     * Writes the PDF off the UI thread. createPDFNew fills outMessage, which on success is used as
+     * Writes the PDF off the UI thread. createPDFNew fills outPath, which on success is used as
      * the file path.
      */
     private class PDFMultiPageCreationTask extends AsyncTask<ArrayList<AlbumPageData>, String, Boolean> {
-        StringBuffer outMessage = new StringBuffer("");
+        StringBuffer outPath = new StringBuffer("");
         @Override
         protected void onPreExecute() {
             mProgressDlg = new ProgressDialog(AlbumListActivity.this);
@@ -483,12 +482,12 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
             PdfFactory pdfFactory = new PdfFactory();
             Boolean result = false;
             if(list != null) {
-                result = pdfFactory.createPDFNew(mAlbumTitle, AlbumListActivity.this, list, outMessage);
+                result = pdfFactory.createPDFNew(mAlbumTitle, AlbumListActivity.this, list, outPath);
             }
             if(result) {
                 // Set on the background thread. It is read later by the email and view buttons.
-                mSharePath = prepareForSharing(outMessage.toString());
-                result = mSharePath != null;
+                mShareUri = prepareForSharing(outPath.toString());
+                result = mShareUri != null;
             }
             return result;
         }
@@ -498,7 +497,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
             if (mProgressDlg != null && mProgressDlg.isShowing()) {
                 mProgressDlg.dismiss();
             }
-            showPDFCreationResultDlg(result, outMessage.toString());
+            showPDFCreationResultDlg(result, outPath.toString());
             super.onPostExecute(result);
         }
 
@@ -530,7 +529,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumCover.AlbumC
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(mSharePath, "application/pdf");
+                            intent.setDataAndType(mShareUri, "application/pdf");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try {
                                 startActivity(intent);

@@ -50,7 +50,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 	private int 						mTotalAlbumPages 		= 0;
 	private int 						mAlbumCoverWidth;
 	private int 						mAlbumCoverHeight;
-	private Uri							mSharePath;	
+	private Uri							mShareUri;	
 	private String						mAlbumTitle;	
 	protected boolean					mIsViewingPDF;
 	private static int 					mLastViewingPage;			// static, because we need to the view the same page when editing an album.
@@ -249,16 +249,16 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 		mPagesViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -339,14 +339,14 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 		 */
 		public View findViewForPosition(int position){
 			View v = null;
-			AlbumPage albumPageViews = views.get(position);
+			AlbumPage albumPage = views.get(position);
 			// Returns null when the page has not been instantiated yet, such as a page beyond the
 			// pager's offscreen limit.
-			if (albumPageViews != null) {
+			if (albumPage != null) {
 		        //find view at each index until it matches
 		        for(int i=0;i<mPagesViewPager.getChildCount();++i){
 		            v = mPagesViewPager.getChildAt(i);
-		            if (isViewFromObject(v, albumPageViews)){
+		            if (isViewFromObject(v, albumPage)){
 		                return v;
 		            }
 		        }
@@ -381,7 +381,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 	
 	private void exportCurrentPageToPDF(){
 		int pageNum = mPagesViewPager.getCurrentItem();
-		AlbumPageData page = (AlbumPageData) mAlbumPagesData.get(pageNum);
+		AlbumPageData page = mAlbumPagesData.get(pageNum);
 		// Saved so that the same page is shown again when the album reloads after the result
 		// dialog is closed.
 		mLastViewingPage = pageNum;
@@ -400,7 +400,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 		emailIntent.setType("application/pdf");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-		emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, mSharePath);
+		emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, mShareUri);
 		// Lets the receiving app read the FileProvider URI without needing storage permission.
 		emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
@@ -434,7 +434,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 			alertBuilder.setNeutralButton(getResources().getString(R.string.view), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(mSharePath,"application/pdf");
+					intent.setDataAndType(mShareUri,"application/pdf");
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					try {
 						startActivity(intent);
@@ -457,7 +457,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 	
 	private class PDFCreationTask extends AsyncTask<AlbumPageData, String, Boolean> {
 
-		StringBuffer outMessage = new StringBuffer("");
+		StringBuffer outPath = new StringBuffer("");
 		
 		@Override
 		protected void onPreExecute() {
@@ -480,13 +480,13 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 			PdfFactory pdfFactory = new PdfFactory();
 			boolean success = false;
 			if (page != null) {
-				success = pdfFactory.createPDFNew(mAlbumTitle, AlbumViewActivity.this, page, outMessage);
+				success = pdfFactory.createPDFNew(mAlbumTitle, AlbumViewActivity.this, page, outPath);
 			}
 			if (success) {
 				// Copies the PDF into the share directory and turns it into a content URI; both
-				// the mail and view buttons read mSharePath. A failed copy is a failed export.
-				mSharePath = prepareForSharing(outMessage.toString());
-				success = mSharePath != null;
+				// the mail and view buttons read mShareUri. A failed copy is a failed export.
+				mShareUri = prepareForSharing(outPath.toString());
+				success = mShareUri != null;
 			}
 			return success;
 		}
@@ -496,14 +496,14 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 			if (mProgressDlg != null && mProgressDlg.isShowing()) {
 				mProgressDlg.dismiss();
 			}
-			showPDFCreationResultDlg(success, outMessage.toString());
+			showPDFCreationResultDlg(success, outPath.toString());
 			super.onPostExecute(success);
 		}
 	}
 	
 	private class PDFMultiPageCreationTask extends AsyncTask<ArrayList<AlbumPageData>, String, Boolean> {
 
-		StringBuffer outMessage = new StringBuffer("");
+		StringBuffer outPath = new StringBuffer("");
 		
 		@Override
 		protected void onPreExecute() {
@@ -522,15 +522,15 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 
 		@Override
 		protected Boolean doInBackground(ArrayList<AlbumPageData>... params) {
-			ArrayList<AlbumPageData> page = params[0];
+			ArrayList<AlbumPageData> pages = params[0];
 			PdfFactory pdfFactory = new PdfFactory();
 			boolean success = false;
-			if (page != null) {
-				success = pdfFactory.createPDFNew(mAlbumTitle, AlbumViewActivity.this, page, outMessage);
+			if (pages != null) {
+				success = pdfFactory.createPDFNew(mAlbumTitle, AlbumViewActivity.this, pages, outPath);
 			}
 			if (success) {
-				mSharePath = prepareForSharing(outMessage.toString());
-				success = mSharePath != null;
+				mShareUri = prepareForSharing(outPath.toString());
+				success = mShareUri != null;
 			}
 			return success;
 		}
@@ -540,7 +540,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 			if (mProgressDlg != null && mProgressDlg.isShowing()) {
 				mProgressDlg.dismiss();
 			}
-			showPDFCreationResultDlg(success, outMessage.toString());
+			showPDFCreationResultDlg(success, outPath.toString());
 			super.onPostExecute(success);
 		}
 	}
@@ -690,8 +690,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 
 		@Override
 		protected String doInBackground(Bitmap... params) {
-			Bitmap albumBmp =  params[0];				
-			return createImageToShare(albumBmp);
+			return createImageToShare(params[0]);
 		}
 
 		@Override
@@ -780,13 +779,13 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
         File sharedDir = new File(rootDir, "share");
         if (!sharedDir.exists())
 			sharedDir.mkdirs();
-        File oldImage = new File(fileName);
+        File sourceFile = new File(fileName);
         
-        File newImage = new File(sharedDir,  oldImage.getName());
+        File sharedFile = new File(sharedDir,  sourceFile.getName());
 		try {
 			// The copy is skipped when the file already lives in the share directory.
-			if (!TextUtils.equals(fileName, newImage.getAbsolutePath())) {
-				FacebookPostActivity.copyFile(fileName, newImage.getAbsolutePath());
+			if (!TextUtils.equals(fileName, sharedFile.getAbsolutePath())) {
+				FacebookPostActivity.copyFile(fileName, sharedFile.getAbsolutePath());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -794,8 +793,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 		}
 		// FileProvider resolves the provider whose authority equals the package name, and the file
 		// must lie under a path that provider exposes.
-		Uri fileUri = FileProvider.getUriForFile(this, getPackageName(), newImage);
-		return fileUri;
+		return FileProvider.getUriForFile(this, getPackageName(), sharedFile);
 	}
 
 	private void postImageToFB(String fileName) {
