@@ -113,7 +113,7 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 	/**
 	 * To know that the editing options are currently displayed or not
 	 */
-	private PopupWindow mPhotoEditCtrlPopupWindow;
+	private PopupWindow mEditCtrlPopupWindow;
 
 	/**
 	 * Contains "Edit Text","Delete Text" Buttons
@@ -134,7 +134,7 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 	 * {@link GestureDetector.SimpleOnGestureListener} based class which allows to handle user different Gestures
 	 * Here we listen only "onSingleTap" & "onDoubleTap"
 	 */
-	private ViewGestureDetector mViewGestureListener;
+	private ViewGestureListener mViewGestureListener;
 
 	private Paint mBgPaint;
 
@@ -181,7 +181,7 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 	 * It gets called when {@AlbumCanvas} item is inflated from .xml file
 	 */
 	protected void onFinishInflate() {
-		mViewGestureListener = new ViewGestureDetector();
+		mViewGestureListener = new ViewGestureListener();
 		mGestureDetector = new GestureDetector(mViewGestureListener);
 
 		mTextEditCtrlPopupView = (TextEditCtrlPopupView) inflate(getContext(),
@@ -386,8 +386,7 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 	/** Invoked by {@link TextEditCtrlPopupView} actions */
 	@Override
 	public void onTextEditCtrlsClicked(View view) {
-		// Every branch breaks to the label, so the popup is hidden after any text action.
-		lab:
+		// Every branch breaks out of the switch, so the popup is hidden after any text action.
 		switch (view.getId()) {
 		case R.id.edit_text:
 			if (mRequestListener != null) {
@@ -398,7 +397,7 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 					mRequestListener.showTextLayout(mSelectedText);
 				}
 			}
-			break lab;
+			break;
 
 		case R.id.delete_text:
 			mSelectedText = getSelectedText(mTouchX, mTouchY);
@@ -411,13 +410,12 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 				mSelectedText = null;				
 			}
 			invalidate();
-			break lab;
+			break;
 
 		default:
-			break lab;
+			break;
 		}
 		hideEditCtrlPopup();
-		return;
 	}
 
 	/** Allow/Disallow to edit the canvas */
@@ -513,8 +511,8 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 		// The image is always kept. It is sized and placed only once the canvas has a size. The
 		// list size is at least 1 after this add.
 		mImages.add(image);
-		int imageDensity = mImages.size();
-		if (this.mCanvasHeight != 0 && this.mCanvasWidth != 0 && imageDensity != 0) {
+		int imageCount = mImages.size();
+		if (this.mCanvasHeight != 0 && this.mCanvasWidth != 0 && imageCount != 0) {
 			Point p = new Point();
 
 			// For example, a 1080x1600 canvas gives a 648x800 image.
@@ -660,9 +658,9 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 	}
 
 	private void hideEditCtrlPopup() {
-		if (mPhotoEditCtrlPopupWindow != null) {
-			if (mPhotoEditCtrlPopupWindow.isShowing()) {
-				mPhotoEditCtrlPopupWindow.dismiss();
+		if (mEditCtrlPopupWindow != null) {
+			if (mEditCtrlPopupWindow.isShowing()) {
+				mEditCtrlPopupWindow.dismiss();
 			}
 		}
 	}
@@ -670,21 +668,20 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 	/** Prepares the path for the edited copy of the selected image and hands it to the listener */
 	private void editImage() {
 		/** Get image on which editing is required */
-		Image image = getSelectedImage(this.mTouchX, this.mTouchY);
-		mSelectedImage = image;
-		if (image != null) {
-			String imagePath = image.mPath;
+		mSelectedImage = getSelectedImage(this.mTouchX, this.mTouchY);
+		if (mSelectedImage != null) {
+			String imagePath = mSelectedImage.mPath;
 			File imageFile = new File(imagePath);
 
 			mAviaryEditImagePath = getContext().getFilesDir() + "/photoalbum";
-			File tempTestFolder = new File(mAviaryEditImagePath);
-			if (!tempTestFolder.exists()) {
-				tempTestFolder.mkdir();
+			File folder = new File(mAviaryEditImagePath);
+			if (!folder.exists()) {
+				folder.mkdir();
 			}
 			mAviaryEditImagePath = (mAviaryEditImagePath + "/" + "aviary_images");
-			tempTestFolder = new File(mAviaryEditImagePath);
-			if (!tempTestFolder.exists()) {
-				tempTestFolder.mkdir();
+			folder = new File(mAviaryEditImagePath);
+			if (!folder.exists()) {
+				folder.mkdir();
 			}
 			mAviaryEditImagePath = (mAviaryEditImagePath + "/" + imageFile.getName());
 			if (mRequestListener != null) {
@@ -716,21 +713,21 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 	}
 
 	/** It applies a filter to the selected image */
-	public void applyFilter(int filterType, boolean response) {
+	public void applyFilter(int filterType, boolean active) {
 		mSelectedImage = getSelectedImage(this.mTouchX, this.mTouchY);
 		if (mSelectedImage != null) {
 			// These codes 1, 10 and 100 are the same values that load tests in mFilterValue.
 			switch (filterType) {
 			case 1:
-				mSelectedImage.convertToSepia(response);
+				mSelectedImage.convertToSepia(active);
 				break;
 
 			case 10:
-				mSelectedImage.convertToContrast(response);
+				mSelectedImage.convertToContrast(active);
 				break;
 
 			case 100:
-				mSelectedImage.convertToBlackAndWhite(response);
+				mSelectedImage.convertToBlackAndWhite(active);
 				break;
 
 			default:
@@ -742,10 +739,9 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 
 	/** It allow to resize the selected images */
 	private void zoomIn() {
-		Image image = getSelectedImage(this.mTouchX, this.mTouchY);
-		mSelectedImage = image;
-		if (image != null) {
-			// The zoom step depends on the screen density.
+		mSelectedImage = getSelectedImage(this.mTouchX, this.mTouchY);
+		if (mSelectedImage != null) {
+			// The step is a fixed 8 px; Image.zoomIn does not use the density.
 			mSelectedImage.zoomIn(mScreenDensityDPI);
 			invalidate();
 		}
@@ -753,9 +749,8 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 
 	/** It allow to resize the selected images */
 	private void zoomOut() {
-		Image image = getSelectedImage(this.mTouchX, this.mTouchY);
-		mSelectedImage = image;
-		if (image != null) {
+		mSelectedImage = getSelectedImage(this.mTouchX, this.mTouchY);
+		if (mSelectedImage != null) {
 			mSelectedImage.zoomOut(this.mScreenDensityDPI);
 			invalidate();
 		}
@@ -763,9 +758,8 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 
 	/** It allow to delete  the selected images */
 	public void deletePhoto() {
-		Image image = getSelectedImage(this.mTouchX, this.mTouchY);
-		mSelectedImage = image;
-		if (image != null) {
+		mSelectedImage = getSelectedImage(this.mTouchX, this.mTouchY);
+		if (mSelectedImage != null) {
 			// The bitmap is released before removal. The item is removed from a list only when a
 			// listener is set.
 			mSelectedImage.release();
@@ -888,7 +882,7 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 		void onShowRotateCtrlRequest(float angle);
 		void onHideRotateCtrlRequest();
 		void onEdit();
-		void onEditWithAviary(Image image, String aviaryPicMapId);
+		void onEditWithAviary(Image image, String tempFilePath);
 		void hideNavigationPopup();
 		void hideFilterLayout();
 		void showFilterLayout(int layout);
@@ -897,27 +891,27 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 	/**
 	 * It handle user different gestures
 	 */
-	private class ViewGestureDetector extends GestureDetector.SimpleOnGestureListener {
+	private class ViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
 			// Any open popup is closed and dropped first, so one field serves both popup kinds and
 			// only one shows at a time.
-			if (mPhotoEditCtrlPopupWindow != null) {
-				if (mPhotoEditCtrlPopupWindow.isShowing()) {
-					mPhotoEditCtrlPopupWindow.dismiss();
+			if (mEditCtrlPopupWindow != null) {
+				if (mEditCtrlPopupWindow.isShowing()) {
+					mEditCtrlPopupWindow.dismiss();
 				}
-				mPhotoEditCtrlPopupWindow = null;
+				mEditCtrlPopupWindow = null;
 			}
 			mSelectedText = getSelectedText((int) e.getX(), (int) e.getY());
 			if (mSelectedText != null) {
-				mPhotoEditCtrlPopupWindow = new PopupWindow(
+				mEditCtrlPopupWindow = new PopupWindow(
 						mTextEditCtrlPopupView,
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				mPhotoEditCtrlPopupWindow.setOutsideTouchable(true);
+				mEditCtrlPopupWindow.setOutsideTouchable(true);
 				// The popup is placed above the text because mTop is the baseline. mHeight was set
 				// by the getSelectedText call above.
-				mPhotoEditCtrlPopupWindow.showAtLocation(
+				mEditCtrlPopupWindow.showAtLocation(
 						AlbumCanvas.this,
 						Gravity.LEFT | Gravity.TOP,
 						mSelectedText.mLeft,
@@ -931,12 +925,12 @@ public class AlbumCanvas extends View implements PhotoEditCtrlPopupView.PhotoEdi
 					} else {
 						mPhotoEditCtrlPopupView.showPhotoEffectsCtrl();
 					}
-					mPhotoEditCtrlPopupWindow = new PopupWindow(mPhotoEditCtrlPopupView,
+					mEditCtrlPopupWindow = new PopupWindow(mPhotoEditCtrlPopupView,
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					mPhotoEditCtrlPopupWindow.setOutsideTouchable(true);
-					mPhotoEditCtrlPopupWindow.dismiss();
-					mPhotoEditCtrlPopupWindow.showAtLocation(
+					mEditCtrlPopupWindow.setOutsideTouchable(true);
+					mEditCtrlPopupWindow.dismiss();
+					mEditCtrlPopupWindow.showAtLocation(
 							AlbumCanvas.this,
 							Gravity.LEFT | Gravity.TOP,
 							mTouchX - 10,

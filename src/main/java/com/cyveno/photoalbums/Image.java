@@ -196,12 +196,12 @@ public class Image implements Comparable{
 			
 			// Every resize writes the same temp.jpg, so a later call overwrites the file an
 			// earlier path points to.
-			File imgFile1 = new  File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "temp"+".jpg");
+			File resizedFile = new  File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "temp"+".jpg");
 			FileOutputStream expOut = null;
 			try {
-				expOut = new FileOutputStream(imgFile1.getAbsolutePath());
+				expOut = new FileOutputStream(resizedFile.getAbsolutePath());
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, expOut);
-				resizePath=imgFile1.getAbsolutePath();
+				resizePath=resizedFile.getAbsolutePath();
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -212,7 +212,7 @@ public class Image implements Comparable{
 					if(expOut!=null)
 						expOut.close();
 					
-					Log.d("ABCD","final imageSize: "+imgFile1.length());
+					Log.d("ABCD","final imageSize: "+resizedFile.length());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -325,12 +325,12 @@ public class Image implements Comparable{
 		Matrix tgt=new Matrix();
 		
 		int x=mLeft,y=mTop;
-		float left=x+mWidth;
-		float top=y+mHeight;
+		float right=x+mWidth;
+		float bottom=y+mHeight;
 		
 		tgt.postTranslate(mLeft, mTop);
 		
-		tgt.postRotate(mRotationAngle,((mLeft+left)/2),((mTop+top)/2));
+		tgt.postRotate(mRotationAngle,((mLeft+right)/2),((mTop+bottom)/2));
 		
 		// The rebuilt thumbnail is transformed by mTransformMatrix, not by tgt.
 		Bitmap rotatedBitmap= Bitmap.createBitmap(mThumbnail,0,0,mThumbnail.getWidth(),mThumbnail.getHeight(),mTransformMatrix,true);

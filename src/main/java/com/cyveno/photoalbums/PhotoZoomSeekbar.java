@@ -6,8 +6,8 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 
 /**
- * The zoom width is derived from a baseline set in setZoom: width = secondary + (progress −
- * primary). Example: primary 50, secondary 400 and progress 70 give a width of 420.
+ * The zoom width is derived from a baseline set in setZoom: width = start width + (progress −
+ * start progress). Example: start progress 50, start width 400 and progress 70 give a width of 420.
  */
 public class PhotoZoomSeekbar extends RelativeLayout {
 
@@ -41,8 +41,8 @@ public class PhotoZoomSeekbar extends RelativeLayout {
             @Override
             public void onStopTracking(int progress) {
                 if (mListener != null) {
-                    int diff = progress - mPrimaryProgress;
-                    int width = mSecondaryProgress + diff;
+                    int diff = progress - mStartProgress;
+                    int width = mStartWidth + diff;
                     mListener.onZoomComplete(mSeekbar.getProgress(), width);
                 }
             }
@@ -50,8 +50,8 @@ public class PhotoZoomSeekbar extends RelativeLayout {
             @Override
             public void onProgress(int progress) {
                 if (mListener != null) {
-                    int diff = progress - mPrimaryProgress;
-                    int width = mSecondaryProgress + diff;
+                    int diff = progress - mStartProgress;
+                    int width = mStartWidth + diff;
                     mListener.onZoom(mSeekbar.getProgress(), width);
                     Log.d("Zoom", "Progress: " + progress + " Diff:" + diff + "  Width: " + width);
                 }
@@ -59,18 +59,18 @@ public class PhotoZoomSeekbar extends RelativeLayout {
         });
     }
 
-    int mPrimaryProgress;
-    int mSecondaryProgress;
+    int mStartProgress;
+    int mStartWidth;
 
     /**
      * This must run before tracking, because it sets the baseline that the track callbacks use for
      * the width.
      */
-    public void setZoom(int max, int primaryProgress, int secondaryProgress) {
+    public void setZoom(int max, int startProgress, int startWidth) {
         mSeekbar.setMax(max);
-        mSeekbar.setProgress(primaryProgress);
-        mPrimaryProgress = primaryProgress;
-        mSecondaryProgress = secondaryProgress;
-        Log.d("Zoom", "max: " + max + " Primary:" + primaryProgress + "  secondary: " + secondaryProgress);
+        mSeekbar.setProgress(startProgress);
+        mStartProgress = startProgress;
+        mStartWidth = startWidth;
+        Log.d("Zoom", "max: " + max + " Primary:" + startProgress + "  secondary: " + startWidth);
     }
 }
