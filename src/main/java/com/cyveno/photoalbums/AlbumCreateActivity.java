@@ -105,7 +105,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
 
     public AlbumCreateActivity()
     {
-        this.mCurrentMenuItem = 0;
+        this.mCurrentMenuItem = this.SEL_PHOTO_GALLERY;
 
         this.mAlbumPages = new ArrayList();
         this.mSelectedImages = new ArrayList();
@@ -256,8 +256,6 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
 
             ArrayList<PhotoThumb> newImages = new ArrayList();
 
-            int size = this.mSelectedImages.size();
-
             for (String path : paths) {
                 PhotoThumb image = (PhotoThumb) getLayoutInflater().inflate(R.layout.photo_gallery_item, null);
                 image.setImageSrc(path);
@@ -265,7 +263,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
                 newImages.add(image);
             }
 
-            mThumbAdapter.setImages(newImages);
+            mThumbAdapter.addImages(newImages);
             showPhotoThumbs();
         }
 
@@ -308,7 +306,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
                 image.setSelected(false);
                 newImages.add(image);
 
-                mThumbAdapter.setImages(newImages);
+                mThumbAdapter.addImages(newImages);
                 showPhotoThumbs();
 
                 // Clearing the path keeps a repeated result from adding the same file again.
@@ -559,7 +557,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
     {
         for (int i = 0; i < this.mFonts.size(); i++)
         {
-            Text t = (Text)this.mFonts.get(i);
+            Text t = this.mFonts.get(i);
             if (i == font)
                 t.mIsSelected = true;
             else
@@ -727,7 +725,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
                     // Exactly one pattern stays selected, so the adapter highlights only the
                     // tapped one.
                     for (int i = 0; i < AlbumCreateActivity.this.mBGPatterns.size(); i++) {
-                        BGPattern p = (BGPattern)AlbumCreateActivity.this.mBGPatterns.get(i);
+                        BGPattern p = AlbumCreateActivity.this.mBGPatterns.get(i);
                         if (i == position) {
                             p.mIsSelected = true;
                         } else {
@@ -739,7 +737,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
                     // its selection state. mMapId is set to the gallery position, and
                     // mapWithBGResource later uses it as an index into Constants.mBGPatternIds, so
                     // the order of mBGPatterns must match that table.
-                    BGPattern p = (BGPattern)AlbumCreateActivity.this.mBGPatterns.get(position);
+                    BGPattern p = AlbumCreateActivity.this.mBGPatterns.get(position);
                     BGPattern newBG = new BGPattern(p.mIconResID, p.mBGResID, p.mMapId, false);
                     newBG.mAlbumId = AlbumCreateActivity.this.mAlbumID;
                     newBG.mMapId = position;
@@ -751,12 +749,12 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
                     // the album ID and position and passed to applyFontFamily. Its mMapId becomes
                     // the index into Constants.mFontIds in mapWithTypefaces, so the order of mFonts
                     // must match that table.
-                    Text txt = (Text)AlbumCreateActivity.this.mFonts.get(position);
+                    Text txt = AlbumCreateActivity.this.mFonts.get(position);
                     txt.mIsSelected = true;
 
                     for (int i = 0; i < AlbumCreateActivity.this.mFonts.size(); i++) {
                         if (i != position) {
-                            Text other = (Text)AlbumCreateActivity.this.mFonts.get(i);
+                            Text other = AlbumCreateActivity.this.mFonts.get(i);
                             other.mIsSelected = false;
                         }
                     }
@@ -770,7 +768,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
                     // A fresh Image is built on each tap, so the same clip art can be placed
                     // several times as separate items. The position stored in mMapId becomes the
                     // index into Constants.mClipArtIds in mapWithClipArtResource.
-                    Image source = (Image)AlbumCreateActivity.this.mClipArts.get(position);
+                    Image source = AlbumCreateActivity.this.mClipArts.get(position);
                     Image clipArt = new Image(source.mResourceID, source.mMapId, false);
                     clipArt.mAlbumId = AlbumCreateActivity.this.mAlbumID;
                     clipArt.mMapId = position;
@@ -1004,9 +1002,9 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
      * The entry "default" in Constants.mFontIds means the system default font. Any other entry is
      * an asset file name. Colour and bold style are then reapplied from the stored fields.
      */
-    public void mapWithTypefaces( ArrayList<Text> fonts)
+    public void mapWithTypefaces( ArrayList<Text> texts)
     {
-        Iterator iterator = fonts.iterator();
+        Iterator iterator = texts.iterator();
         while (iterator.hasNext())
         {
             Text t = (Text)iterator.next();
@@ -1191,7 +1189,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
             }
             // Drawing starts only after loading, and the photo gallery is shown as the first menu.
             mAlbumPage.startDrawing();
-            mCurrentMenuItem = 0;
+            mCurrentMenuItem = SEL_PHOTO_GALLERY;
             showPhotoThumbs();
 
             super.onPostExecute(result);

@@ -654,19 +654,19 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
 
     /**
      * Saves the page in the background. The progress dialog, the optional result dialog and the
-     * follow-up page action (MSG) all run on the UI thread.
+     * follow-up page action all run on the UI thread.
      */
     private class AlbumSaveTask extends AsyncTask<Void, Void, Void> {
 
-        int MSG;
+        int mFollowUpAction;
         boolean mIsShowResDlg;
 
         /**
-         * msg is one of the GOTO_/ADD_/REMOVE_PAGE codes, or 0 for none. isShowResDlg shows the
+         * followUpAction is one of the GOTO_/ADD_/REMOVE_PAGE codes, or 0 for none. isShowResDlg shows the
          * "work saved" dialog.
          */
-        public AlbumSaveTask(int msg, boolean isShowResDlg) {
-            MSG = msg;
+        public AlbumSaveTask(int followUpAction, boolean isShowResDlg) {
+            mFollowUpAction = followUpAction;
             mIsShowResDlg = isShowResDlg;
         }
 
@@ -703,7 +703,7 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
             // The follow-up calls the inner methods, not the on* wrappers. save() has already set
             // mIsAlbumSaved, and addNewPage and removeCurrentPage still show their own
             // confirmation.
-            switch(MSG) {
+            switch(mFollowUpAction) {
                 case GOTO_NEXT_PAGE:
                     gotoNextPage();
                     break;
@@ -1044,15 +1044,15 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
      * into files/share first. The authority passed is the package name and must match the provider
      * declared in the manifest. A failed copy is only logged; the URI is still returned.
      */
-    Uri prepareForSharing(String sharingObj) {
+    Uri prepareForSharing(String imagePath) {
         File outDir = new File(getContext().getFilesDir().getAbsolutePath(), "share");
         if (!outDir.exists()) {
             outDir.mkdirs();
         }
-        File toShare = new File(sharingObj);
+        File toShare = new File(imagePath);
         File outFile = new File(outDir, toShare.getName());
         try {
-            FacebookPostActivity.copyFile(sharingObj, outFile.getAbsolutePath());
+            FacebookPostActivity.copyFile(imagePath, outFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1078,8 +1078,7 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
 
         @Override
         protected String doInBackground(Bitmap... bitmaps) {
-            Bitmap bmp = bitmaps[0];
-            return createImageToShare(bmp);
+            return createImageToShare(bitmaps[0]);
         }
 
         @Override

@@ -24,7 +24,7 @@ public class GalleryPhotoThumbAdapter extends BaseAdapter {
     /**
      * Adds a new batch of thumbs before the "add more" thumb.
      */
-    public void setImages(ArrayList<PhotoThumb> images) {
+    public void addImages(ArrayList<PhotoThumb> images) {
         mThumbs.addAll(mThumbs.size() - 1, images);
         notifyDataSetChanged();
     }

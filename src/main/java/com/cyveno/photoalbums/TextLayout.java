@@ -128,8 +128,7 @@ public class TextLayout extends LinearLayout implements View.OnClickListener,com
 		mText = text;
 		mIsBold = mText.mIsBold;
 		mTextField.setText(mText.mText);
-		String s = ""+mText.mSize;
-		mTextSizeField.setText(s);
+		mTextSizeField.setText(""+mText.mSize);
 	}
 	
 	private void notifyChange() {
