@@ -32,8 +32,8 @@ public class AboutActivity extends Activity {
 
 	private void init() {
 
-		ImageView logo1 = (ImageView) findViewById(R.id.aviary_logo);
-		logo1.setOnClickListener(new View.OnClickListener() {
+		ImageView aviaryLogo = (ImageView) findViewById(R.id.aviary_logo);
+		aviaryLogo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -90,13 +90,13 @@ public class AboutActivity extends Activity {
 
 		});
 
-		findViewById(R.id.rate_us).setOnClickListener(v -> launchMarketForUpgrade());
+		findViewById(R.id.rate_us).setOnClickListener(v -> launchMarketForRating());
 	}
 	
 	/*
 	 * Go to the market and rate the app
 	 */
-	private void launchMarketForUpgrade() {
+	private void launchMarketForRating() {
 
 		// The market scheme needs a store app to handle it; without one the catch shows a toast.
 		Uri uri = Uri.parse("market://details?id=" + getPackageName());

@@ -66,19 +66,19 @@ public class AlbumCover extends RelativeLayout implements View.OnClickListener, 
 	public void setCoverImage(String path){
 		ImageView cover = (ImageView)findViewById( R.id.album_cover_image );
 		
-		Bitmap cp = BitmapFactory.decodeFile(path);
+		Bitmap photo = BitmapFactory.decodeFile(path);
 		
-		Bitmap maskBitmap =  BitmapFactory.decodeResource(getResources(), R.drawable.album_bg_null);;
+		Bitmap maskBitmap =  BitmapFactory.decodeResource(getResources(), R.drawable.album_bg_null);
 		
 		// Scales and center-crops the photo to the mask bitmap's size, e.g. a 400x300 mask gives a
 		// 400x300 thumbnail.
-		Bitmap outcp = ThumbnailUtils.extractThumbnail(cp, maskBitmap.getWidth(), maskBitmap.getHeight());
+		Bitmap thumbnail = ThumbnailUtils.extractThumbnail(photo, maskBitmap.getWidth(), maskBitmap.getHeight());
 		
 		// A photo already at the mask's size comes back as the same bitmap, which stays in use.
-		if(outcp != null){
-			cover.setImageBitmap(outcp);
+		if(thumbnail != null){
+			cover.setImageBitmap(thumbnail);
 			maskBitmap.recycle();
-			if(outcp != cp) cp.recycle();
+			if(thumbnail != photo) photo.recycle();
 		}else{
 			cover.setImageURI( Uri.fromFile( new File( path ) ) );
 		}
@@ -91,19 +91,19 @@ public class AlbumCover extends RelativeLayout implements View.OnClickListener, 
 	public void setDefaultCover(){
 		ImageView cover = (ImageView)findViewById( R.id.album_cover_image );
 		
-		Bitmap cp = BitmapFactory.decodeResource(getResources(), R.drawable.album_def_cover);;
+		Bitmap defaultCover = BitmapFactory.decodeResource(getResources(), R.drawable.album_def_cover);
 
 		
-		Bitmap maskBitmap =  BitmapFactory.decodeResource(getResources(), R.drawable.album_bg_null);;
+		Bitmap maskBitmap =  BitmapFactory.decodeResource(getResources(), R.drawable.album_bg_null);
 
 		
-		Bitmap outcp = ThumbnailUtils.extractThumbnail(cp, maskBitmap.getWidth(), maskBitmap.getHeight());
+		Bitmap thumbnail = ThumbnailUtils.extractThumbnail(defaultCover, maskBitmap.getWidth(), maskBitmap.getHeight());
 		
 		// On failure no image is set, yet the view is still made visible below.
-		if(outcp != null){
-			cover.setImageBitmap(outcp);
+		if(thumbnail != null){
+			cover.setImageBitmap(thumbnail);
 			maskBitmap.recycle();
-			cp.recycle();
+			defaultCover.recycle();
 		}
 		
 		cover.setVisibility( View.VISIBLE );

@@ -18,7 +18,7 @@ public class AlbumListPage extends RelativeLayout {
      * Static, so it is shared by all pages. It is reset on every inflation and cycles 0, 1, 2,
      * which maps to center, left and right gravity.
      */
-    static int POSITION;
+    static int sGravityIndex;
     int gravity[] = {Gravity.CENTER, Gravity.LEFT, Gravity.RIGHT};
     boolean mIsLeftAligned = true;
 
@@ -30,7 +30,7 @@ public class AlbumListPage extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        POSITION = 0;
+        sGravityIndex = 0;
         mHolder = (LinearLayout) findViewById(R.id.album_holder);
     }
 
@@ -45,14 +45,14 @@ public class AlbumListPage extends RelativeLayout {
     }
 
     private void addAlbumView(AlbumCover albumCover, long id) {
-        if(POSITION > 2)
-        POSITION = 0;
-        albumCover.setGravity(gravity[POSITION]);
+        if(sGravityIndex > 2)
+        sGravityIndex = 0;
+        albumCover.setGravity(gravity[sGravityIndex]);
         mIsLeftAligned = !mIsLeftAligned;
         // The cover's tag carries its album id as a Long.
         albumCover.setTag(Long.valueOf(id));
         mHolder.addView(albumCover);
-        POSITION++;
+        sGravityIndex++;
     }
 
     public void removeAllChildren() {

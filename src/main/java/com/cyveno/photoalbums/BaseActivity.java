@@ -116,9 +116,9 @@ public class BaseActivity extends AppCompatActivity {
             // holder and puts the real banner in its place. A rebuild first empties the holder, so
             // placeholders never pile up beside an earlier banner.
             mAdHolder.removeAllViews();
-            View fbview = loadInhouseAd();
+            View inHouseAdView = loadInhouseAd();
 
-            mAdHolder.addView(fbview);
+            mAdHolder.addView(inHouseAdView);
 
             // This must come after addView. The view is inflated without a parent, so it has no
             // layout params until the holder assigns them. Called any earlier, the height would be
@@ -252,9 +252,9 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Utils.log("Admob ad failed : ");
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(loadAdError);
             }
 
             // A click and an open both record the click time, so either one starts the ten-minute
@@ -323,10 +323,10 @@ public class BaseActivity extends AppCompatActivity {
      * today, the count restarts at 1. Otherwise the stored count is incremented and returned.
      */
     private int incrementAdCount(String network) {
-        int lastAdCount = mSP.getInt(network + "_day", -1);
+        int lastAdDay = mSP.getInt(network + "_day", -1);
         int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int count = 0;
-        if (day != lastAdCount) {
+        if (day != lastAdDay) {
             mSP.edit().putInt(network + "_day", day).commit();
             //reset count
             mSP.edit().putInt(network + "_adcount", 1).commit();
@@ -345,10 +345,10 @@ public class BaseActivity extends AppCompatActivity {
      * returning 0.
      */
     public int getAdShowCount(String network) {
-        int lastAdCount = mSP.getInt(network + "_day", -1);
+        int lastAdDay = mSP.getInt(network + "_day", -1);
         int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int count = 0;
-        if (day != lastAdCount) {
+        if (day != lastAdDay) {
             mSP.edit().putInt(network + "_day", day).commit();
             //reset count
             mSP.edit().putInt(network + "_adcount", 0).commit();
@@ -452,7 +452,7 @@ public class BaseActivity extends AppCompatActivity {
     private View loadInhouseAd() {
         // This is inflated with no parent, so the view has no layout params until it is added to a
         // holder.
-        mInHouseAd = (View) getLayoutInflater().inflate(R.layout.dummy_banner_ad, null);
+        mInHouseAd = getLayoutInflater().inflate(R.layout.dummy_banner_ad, null);
 
         mInHouseAd.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -106,29 +106,29 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags write to the text fields. setProgress calls from afterTextChanged arrive
         // with fromUser false, which prevents a loop between the text field and the bar. The
         // preview updates either way.
         if (fromUser) {
             switch (seekBar.getId()) {
                 case com.cyveno.photoalbums.R.id.red_bar:
-                    mRedTextFld.setText(Integer.toString(i));
+                    mRedTextFld.setText(Integer.toString(progress));
 
                     break;
 
                 case com.cyveno.photoalbums.R.id.green_bar:
-                    mGreenTextFld.setText(Integer.toString(i));
+                    mGreenTextFld.setText(Integer.toString(progress));
 
                     break;
 
                 case com.cyveno.photoalbums.R.id.blue_bar:
-                    mBlueTextFld.setText(Integer.toString(i));
+                    mBlueTextFld.setText(Integer.toString(progress));
 
                     break;
 
                 case com.cyveno.photoalbums.R.id.alpha_bar:
-                    mAlphaTextFld.setText(Integer.toString(i));
+                    mAlphaTextFld.setText(Integer.toString(progress));
 
                     break;
 

@@ -177,26 +177,26 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Albu
      * Deletes children before their directory, because a directory delete only succeeds once it is
      * empty. A missing path does nothing. If list() returns null, only the path itself is deleted.
      */
-    private void deleteFiles(File paramFile) {
+    private void deleteFiles(File file) {
 
-        if (paramFile.exists()) {
+        if (file.exists()) {
 
-            String[] arrayOfString = paramFile.list();
+            String[] childNames = file.list();
 
-            if (arrayOfString != null) {
-                for (int i = 0; i < arrayOfString.length; ++i) {
-                    File localFile = new File(paramFile, arrayOfString[i]);
+            if (childNames != null) {
+                for (int i = 0; i < childNames.length; ++i) {
+                    File child = new File(file, childNames[i]);
 
-                    if (localFile.isDirectory()) {
-                        deleteFiles(localFile);
+                    if (child.isDirectory()) {
+                        deleteFiles(child);
                     } else {
-                        localFile.delete();
+                        child.delete();
                     }
                 }
             }
 
 
-            paramFile.delete();
+            file.delete();
         }
     }
 
@@ -323,7 +323,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Albu
                                 if (consentInformation.canRequestAds()) {
 
 
-                                    initializeImaSdk();
+                                    initializeMobileAdsSdk();
 
                                 } else {
                                     Utils.log("Cannot request ads according to consent sdk");
@@ -344,13 +344,13 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Albu
         // the previous session can be used to request ads.
         if (consentInformation.canRequestAds()) {
             Utils.log("Request ads according to consent sdk 1");
-            initializeImaSdk();
+            initializeMobileAdsSdk();
         }
 
     }
 
 
-    private void initializeImaSdk() {
+    private void initializeMobileAdsSdk() {
 
         // getAndSet makes initialization happen exactly once, even when both consent paths get
         // here.

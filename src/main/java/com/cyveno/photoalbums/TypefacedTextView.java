@@ -13,8 +13,8 @@ public class TypefacedTextView extends TextView {
 		// Skipped in the layout editor preview, where isInEditMode is true.
 		if (!isInEditMode()) {
 			TypedArray attributes = context.obtainStyledAttributes(attrs,R.styleable.TypefacedTextView);
-			// Index 0: asset path of the font to use
-			String assetFont = attributes.getString(0);
+			// The asset path of the font to use
+			String assetFont = attributes.getString(R.styleable.TypefacedTextView_typeface);
 			attributes.recycle();
 			// Without the font attribute the inherited typeface stays.
 			if(null != assetFont) {

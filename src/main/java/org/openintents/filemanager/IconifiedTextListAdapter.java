@@ -28,7 +28,7 @@ public class IconifiedTextListAdapter extends BaseAdapter {
 	/** Remember our context so we can use it when constructing views. */
 	private Context mContext;
 
-	private HandlerThread mLooper;
+	private HandlerThread mLooperThread;
 
 	private final int MSG_GET_THUMBNAIL = 1;
 	private final int MSG_UPDATE_UI = 2;
@@ -45,13 +45,13 @@ public class IconifiedTextListAdapter extends BaseAdapter {
 			int pos = message.arg1;
 			if ((mItems != null) && (mItems.size() > 0)
 					&& (pos < mItems.size())) {
-				IconifiedText mIt = (IconifiedText) mItems.get(pos);
-				String path = mIt.getPath();
+				IconifiedText item = mItems.get(pos);
+				String path = item.getPath();
 				if (!TextUtils.isEmpty(path)) {
 					// Decoding runs on the looper thread, bounded to 60x60, so large images do not
 					// block the UI.
 					Bitmap bmp = FileUtils.decodeFile(new File(path), 60, 60);
-					mIt.setIcon(new BitmapDrawable(mContext.getResources(), bmp));
+					item.setIcon(new BitmapDrawable(mContext.getResources(), bmp));
 					// The icon is set from the background thread. The UI handler then triggers the
 					// redraw on the main thread.
 					mUIHandler.sendEmptyMessage(MSG_UPDATE_UI);
@@ -71,9 +71,9 @@ public class IconifiedTextListAdapter extends BaseAdapter {
 	public IconifiedTextListAdapter(Context context) {
 		mContext = context;
 		// Each new adapter starts its own thread and handler; destroy quits the thread.
-		mLooper = new HandlerThread("looper");
-		mLooper.start();
-		mHandler = new Handler(mLooper.getLooper(), new RequestCallback());
+		mLooperThread = new HandlerThread("looper");
+		mLooperThread.start();
+		mHandler = new Handler(mLooperThread.getLooper(), new RequestCallback());
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class IconifiedTextListAdapter extends BaseAdapter {
 			btv = (IconifiedTextView) convertView;
 		}
 
-		final IconifiedText it = (IconifiedText) mItems.get(position);
+		final IconifiedText it = mItems.get(position);
 		// A request is queued every time a row without an icon is bound, until the background
 		// thread fills it in. Front of queue means rows bound most recently are decoded before
 		// older requests.
@@ -178,7 +178,7 @@ public class IconifiedTextListAdapter extends BaseAdapter {
 	};
 	
 	public void setItemSelected(int index){
-		IconifiedText it = (IconifiedText) mItems.get(index);
+		IconifiedText it = mItems.get(index);
 		it.setSelected(!it.isSelected());
 	}
 
@@ -190,7 +190,7 @@ public class IconifiedTextListAdapter extends BaseAdapter {
 	public void destroy() {
 		if (mHandler != null) {
 			mHandler.removeMessages(MSG_GET_THUMBNAIL);
-			mLooper.quit();
+			mLooperThread.quit();
 		}
 		if (mUIHandler != null) {
 			mUIHandler.removeMessages(MSG_UPDATE_UI);
