@@ -652,7 +652,7 @@ public class AlbumViewActivity extends BaseActivity implements AlbumViewMenu.Alb
 			Bitmap albumBmp = albumPage.getDrawingBitmap();
 			new ImageCreationTask(albumPage, true).execute(albumBmp);
 		} else {
-			Toast.makeText(AlbumViewActivity.this, "We encountered an issue. Please try later.", Toast.LENGTH_SHORT).show();;
+			Toast.makeText(AlbumViewActivity.this, "We encountered an issue. Please try later.", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
