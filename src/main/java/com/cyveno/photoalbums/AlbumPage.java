@@ -662,8 +662,8 @@ public class AlbumPage extends RelativeLayout implements AlbumCanvas.CanvasReque
         boolean mIsShowResDlg;
 
         /**
-         * followUpAction is one of the GOTO_/ADD_/REMOVE_PAGE codes, or 0 for none. isShowResDlg shows the
-         * "work saved" dialog.
+         * followUpAction is one of the GOTO_/ADD_/REMOVE_PAGE codes, or 0 for none. isShowResDlg
+         * shows the "work saved" dialog.
          */
         public AlbumSaveTask(int followUpAction, boolean isShowResDlg) {
             mFollowUpAction = followUpAction;
